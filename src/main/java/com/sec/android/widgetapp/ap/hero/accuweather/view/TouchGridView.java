@@ -1,0 +1,116 @@
+package com.sec.android.widgetapp.ap.hero.accuweather.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+/**
+ * Grid where a third finger, shortly after the first, jumps to the first or last item. It then
+ * makes the next item click toggle its check state.
+ */
+public class TouchGridView extends GridView
+{
+    public TouchGridView(Context context)
+    {
+        super(context);
+    }
+
+    public TouchGridView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public TouchGridView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+    }
+
+    float center_vertical = -1;
+    int action = 0;
+    int points = 1;
+    int movecounts = 0;
+    boolean holding = false;
+
+    @Override
+    protected void layoutChildren() {
+        // The midpoint is taken once at the first layout, with -1 marking unset, so later height
+        // changes do not move it.
+        if (center_vertical == -1)
+        {
+            center_vertical = getHeight() / 2.0f;
+        }
+        super.layoutChildren();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e)
+    {
+        boolean handled;
+
+        action = e.getAction() & MotionEvent.ACTION_MASK;
+
+        switch (action) {
+            case MotionEvent.ACTION_MOVE:
+                movecounts++;
+                break;
+            // points starts at 1 and resets only on reaching 3. The jump fires only with fewer
+            // than 10 moves since the first finger went down, and the grid never sees that event.
+            case MotionEvent.ACTION_POINTER_DOWN:
+                points++;
+                if (movecounts < 10)
+                {
+                    if (points == 3)
+                    {
+                        points = 1;
+                        // Above the midpoint selects the first item, otherwise the last.
+                        if(e.getY(0) < center_vertical) {
+                            setSelection(0);
+                        }else {
+                            setSelection(getCount()-1);
+                        }
+                        holding = true;
+                        return true;
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_DOWN:
+                movecounts = 0;
+                break;
+        }
+        handled = super.onTouchEvent(e);
+
+        return handled;
+    }
+
+    class list implements OnItemClickListener
+    {
+        OnItemClickListener listener;
+
+        public list(OnItemClickListener listener)
+        {
+            this.listener = listener;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                long id) {
+
+            // After a jump, the next click toggles that item's check and clears holding instead of
+            // calling the wrapped listener.
+            if (holding) {
+                layoutChildren();
+                holding = false;
+                setItemChecked(position, !isItemChecked(position));
+            } else {
+                listener.onItemClick(parent, view, position, id);
+            }
+        }
+    }
+
+    @Override
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        super.setOnItemClickListener(new list(listener));
+    }
+}

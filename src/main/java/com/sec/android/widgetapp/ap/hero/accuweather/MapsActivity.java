@@ -1192,7 +1192,7 @@ public class MapsActivity extends MapActivity {
             detailHandler.sendEmptyMessage(-81200);
         }
         detailitem = info;
-        URL url = urlManager.makeUrlForGetDetailData(info.getLocation() , tempscale);
+        URL url = urlManager.makeUrlForGetDetailData(info.getLocation() , tempscale, Util.checkLanguage(this));
         if (url != null) {
             // The list may be null here after any loading dialog dismiss, since the dismiss stops
             // threads and drops the list.
@@ -1343,12 +1343,11 @@ public class MapsActivity extends MapActivity {
                         if (todayWeatherInfo != null) {
                             todayWeatherInfo.setTempScale(tempscale);                        
                         }
-                        boolean isCurrentLocation=DBHelper.getMainDefaultLocation(MapsActivity.this)==null;
                         if(DBHelper.isMaxCityListAdded(MapsActivity.this)) {
                             finish();
                         }else{
                             if (!DBHelper.isRegisteredToCityList(MapsActivity.this, LOCATION)) {
-                                ret = DBHelper.insertCity(MapsActivity.this, info,isCurrentLocation);
+                                ret = DBHelper.insertCity(MapsActivity.this, info, detailinfo, null);
                                 if (999 == checkResultCode(ret)) {
                                     setResult(999, null);
                                     finish();
@@ -1371,7 +1370,7 @@ public class MapsActivity extends MapActivity {
                                 }
                             }
                             Util.setDefaultCity(getApplicationContext(), info.getCity(), info.getState());
-                            Util.setDefaultLocation(getApplicationContext(), LOCATION);
+                            DBHelper.updateSelectDefaultdLocation(getApplicationContext(), LOCATION);
                             SLog.d("", "LC : "+LOCATION+" -> ");
                             DBHelper.updateLastSelectedLocation(getApplicationContext(), LOCATION);
                         if (DBHelper.isMaxCityListAdded(MapsActivity.this)) {
@@ -1542,7 +1541,7 @@ public class MapsActivity extends MapActivity {
             Util.toast(this, R.string.TOAST_NO_NETWORK);
         } else {
             String searchText = menu_add_search_edittext.getText().toString().trim();
-            URL url = urlManager.makeUrlForGetCityList(searchText);
+            URL url = urlManager.makeUrlForGetCityList(searchText, Util.checkLanguage(getApplicationContext()));
             if (url != null) {
                 showLoadingDialog();
                 if (loadingHandler != null) {
@@ -1654,10 +1653,10 @@ public class MapsActivity extends MapActivity {
                     // Icon codes shorter than two characters use icon 1. For example, "07" gives 7
                     // and "7" gives 1.
                     if (item.getIcon() != null && item.getIcon().length() > 1) {
-                        int resourcenum = mUiUtil.getSmallImageForDetail(Integer.parseInt(item.getIcon()));
+                        int resourcenum = Util.setTodayWeatherIcon(Integer.parseInt(item.getIcon()), 5, true);
                         icon.setImageResource(resourcenum);
                     } else {
-                        int resourcenum = mUiUtil.getSmallImageForDetail(1);
+                        int resourcenum = Util.setTodayWeatherIcon(1, 5, true);
                         icon.setImageResource(resourcenum);
                     }
                     city.setText(item.getCity());

@@ -50,6 +50,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.sec.android.touchwiz.widget.TwCheckedTextView;
+import com.sec.android.widgetapp.ap.hero.accuweather.appservice.MyCurrentLocation;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.CommonDialog;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.DialogInteraction;
@@ -1092,7 +1093,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 					@Override
 					public void click(int buttonType) {
 						if ((buttonType == 10)) {
-							DBHelper.deleteCitys(WeatherClockCityList.this, deleteCheckArrays);
+							DBHelper.deleteCitys(WeatherClockCityList.this, deleteCheckArrays, false);
 							WeatherClockCityList.this.finish();
 						} else if(buttonType == 11){
 							if (null != mDeletedialog) {
@@ -1107,7 +1108,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 					}
 				});
 			} else {
-				DBHelper.deleteCitys(this, deleteCheckArrays);
+				DBHelper.deleteCitys(this, deleteCheckArrays, false);
 				refreshUI();
 				invalidateOptionsMenu();
 			}
@@ -1237,7 +1238,8 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 				} else {
 					iconType = 4;
 				}
-				myCityDataTemp.setWeatherIcon(Util.setTodayWeatherIcon(myCityDataTemp.getWeatherIcon(), iconType));
+				myCityDataTemp.setWeatherIcon(Util.setTodayWeatherIcon(myCityDataTemp.getWeatherIcon(), iconType,
+						Util.checkDayOrNight(myCityDataTemp.getTimeZone(), myCityDataTemp.getSunRaiseTime(), myCityDataTemp.getSunSetTime())));
 				
 				myCityDataTemp.setDateForTTS(Util.makeTodayDate(this, cal, 10));
 
@@ -1435,7 +1437,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 						} else if (DaemonInterface.getSettingDaemonCityId(mCtx) != null
 								&& DaemonInterface.getSettingDaemonCityId(mCtx).equals(location)
 								|| location.equals("cityId:current")) {
-							DaemonInterface.checkSameDaemonCityIdAtDate(mCtx, null, null);
+							DaemonInterface.checkSameDaemonCityIdAtDate(mCtx);
 						}
 					}
 				}
@@ -1546,9 +1548,9 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 				// When current-location refresh is off, the current entry is fetched over HTTP by
 				// its stored real location.
 				if (cityDataTemp.getLocation().equals("cityId:current")) {
-					url = urlManager.makeUrlForGetDetailData(cityDataTemp.getRealLocation(), tempScaleSetting);
+					url = urlManager.makeUrlForGetDetailData(cityDataTemp.getRealLocation(), tempScaleSetting, Util.checkLanguage(mCtx));
 				} else {
-					url = urlManager.makeUrlForGetDetailData(cityDataTemp.getLocation(), tempScaleSetting);
+					url = urlManager.makeUrlForGetDetailData(cityDataTemp.getLocation(), tempScaleSetting, Util.checkLanguage(mCtx));
 				}
 
 				if (url != null) {
@@ -1615,7 +1617,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 
 				if (responseCode == 200 && location != null && responseBody != null) {
 					if(DBHelper.getCheckCurrentCityLocation(mCtx) == 1){
-						if (DBHelper.isCurrentLocation(mCtx, location)) {
+						if (location.equals(DBHelper.getRealLocation(mCtx))) {
 							location = "cityId:current";
 						}
 					}
@@ -1642,7 +1644,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 		startUpdateAnimation();
 		showRefreshDialog();
 		SLog.d("", "gLI : start :" + System.currentTimeMillis());
-		mcl.performGetCurrentLocation(getLocDataHandler, 0, true, false, true);
+		mcl.performGetCurrentLocation(getLocDataHandler, 0, true, false, true, false);
 		mPerformCurrentLocation = true;
 	}
 
@@ -1678,18 +1680,18 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 
 				try{
 					if (DBHelper.isRegisteredToCityList(mCtx, info.getLocation())) {
-						DBHelper.updateCity(mCtx, info.getLocation(), info, dinfo);
+						DBHelper.updateCity(mCtx, info.getLocation(), info, dinfo, xmlinfo);
 					} else {
-						DBHelper.insertCity(mCtx, info, dinfo);
+						DBHelper.insertCity(mCtx, info, dinfo, xmlinfo);
 					} 
 				} catch (Exception e) {
 					e.printStackTrace();
 					ArrayList<String> locs = new ArrayList<String>();
 					locs.add(info.getLocation());
-					DBHelper.deleteCitys(mCtx, locs);
+					DBHelper.deleteCitys(mCtx, locs, true);
 				}
 
-				DaemonInterface.checkSameDaemonCityIdAtDate(mCtx, null, xmlinfo);
+				DaemonInterface.checkSameDaemonCityIdAtDate(mCtx);
 			}
 			mPerformCurrentLocation = false;
 			if (allThreadDeleted() && !mPerformCurrentLocation) {
@@ -1775,7 +1777,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 			urlManager = new AccuWeatherUrlManager(mCtx);
 
 		if (postion.equals("DETAIL_HOME")) {
-			uri = (Uri) urlManager.makeQuickViewUri(mUiUtil.getLanguageString(Ctx), location);
+			uri = (Uri) Util.makeQuickViewUri(mUiUtil.getLanguageString(Ctx), location);
 		}
 		return uri;
 	}

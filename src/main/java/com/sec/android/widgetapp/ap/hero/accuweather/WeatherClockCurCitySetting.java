@@ -42,6 +42,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sec.android.widgetapp.ap.hero.accuweather.appservice.MyCurrentLocation;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.CommonDialog;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.DialogInteraction;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.MyLinearLayout;
@@ -255,7 +256,7 @@ public class WeatherClockCurCitySetting extends Activity {
                 showLocatingDialog();
           }
 		SLog.d("", "G Btn "+System.currentTimeMillis());
-		mcl.performGetCurrentLocation(getLocDataHandler, 0, true, false);
+		mcl.performGetCurrentLocation(getLocDataHandler, 0, true, false, true, false);
 	}
 	
 	/**
@@ -778,17 +779,10 @@ public class WeatherClockCurCitySetting extends Activity {
 	}
 
 	/**
-	 * Does nothing unless both arguments are present. isMainDefault is true when no main default
-	 * location exists yet, so this city becomes it.
+	 * Does nothing unless both arguments are present.
 	 */
 	private void saveData(CityInfo cityInfo,DetailWeatherInfo detailWeatherInfo){
 		if(cityInfo != null && detailWeatherInfo != null){
-
-			boolean isMainDefault = false;
-			String mainDefaultLocationKey = DBHelper.getMainDefaultLocation(this);
-			if(mainDefaultLocationKey == null){
-				isMainDefault = true;
-			}
 
 			int result;
 			int resultCode;
@@ -800,7 +794,7 @@ public class WeatherClockCurCitySetting extends Activity {
 			cityInfo.setRealLocation(realLoc);
 
 			if(!DBHelper.isRegisteredToCityList(this, curCityLoc)){
-				result = DBHelper.insertCity(this,cityInfo,isMainDefault);
+				result = DBHelper.insertCity(this,cityInfo,detailWeatherInfo,null);
 				resultCode = checkResultCode(result);
 			}else{
 				// An existing current-location row is deleted and inserted again, so the new city
@@ -808,9 +802,9 @@ public class WeatherClockCurCitySetting extends Activity {
 				if(DBHelper.isRegisteredToCityList(this, "cityId:current")){
 					ArrayList<String> clist = new ArrayList<String>();
 					clist.add("cityId:current");
-					DBHelper.deleteCitys(this, clist);
+					DBHelper.deleteCitys(this, clist, true);
 				}
-				result = DBHelper.insertCity(this,cityInfo,isMainDefault);
+				result = DBHelper.insertCity(this,cityInfo,detailWeatherInfo,null);
 				resultCode = checkResultCode(result);
 			}
 
@@ -859,7 +853,7 @@ public class WeatherClockCurCitySetting extends Activity {
 
 			// Defaults and the last selected location use the real key, not "cityId:current".
 			Util.setDefaultCity(getApplicationContext(), cityInfo.getCity(), cityInfo.getState());
-			Util.setDefaultLocation(getApplicationContext(), realLoc);
+			DBHelper.updateSelectDefaultdLocation(getApplicationContext(), realLoc);
 
 			SLog.d("", "LC : "+ realLoc + " -> ");
 			DBHelper.updateLastSelectedLocation(getApplicationContext(), realLoc);
@@ -1140,7 +1134,7 @@ public class WeatherClockCurCitySetting extends Activity {
 													// Only a delete result of 1 clears the selected flag
 													// and reloads the list. Any other result leaves the
 													// DB state as it was.
-													int result = DBHelper.deleteCitys(WeatherClockCurCitySetting.this, location);
+													int result = DBHelper.deleteCitys(WeatherClockCurCitySetting.this, location, true);
 													if(result == 1){
 														// Mark the current location as unselected once it is deleted
 														DBHelper.updateCheckCurrentCityLocation(WeatherClockCurCitySetting.this,0);
@@ -1155,7 +1149,7 @@ public class WeatherClockCurCitySetting extends Activity {
 	                                    });
                             } else {
                             	
-    	                        int deleteResult = DBHelper.deleteCitys(WeatherClockCurCitySetting.this, location);
+    	                        int deleteResult = DBHelper.deleteCitys(WeatherClockCurCitySetting.this, location, true);
     	                        if(deleteResult==1){
     		                    	// Mark the current location as unselected once it is deleted
     	                            DBHelper.updateCheckCurrentCityLocation(WeatherClockCurCitySetting.this,0);

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
 
+import com.sec.android.widgetapp.ap.hero.accuweather.appservice.MyCurrentLocation;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.accuweather.db.DBHelper;
@@ -349,7 +350,7 @@ public class WeatherClockData {
                 // responses up to the size of the list, that is, on the final response of a full
                 // refresh.
                 if (bool && mCityList != null && mCityList.size() == mResponseCnt) {
-                    DaemonInterface.checkSameDaemonCityIdAtDate(mCtx, null, responseBody.toString());
+                    DaemonInterface.checkSameDaemonCityIdAtDate(mCtx);
                 }
 
                 // The stored next-refresh time advances whether or not the request succeeded.
@@ -636,10 +637,10 @@ public class WeatherClockData {
             if(lang.toLowerCase().startsWith("zh")){ //chinese
                 ret =makeTodayDate(cal_b);
             }else{
-                ret = Util.dateFormat(mCtx, cal_b, true);
+                ret = Util.dateFormat(mCtx, cal_b, true, false);
             }
         }else{
-            ret = Util.dateFormat(mCtx, cal_b, true);
+            ret = Util.dateFormat(mCtx, cal_b, true, false);
         }
         
         return ret;
@@ -657,10 +658,10 @@ public class WeatherClockData {
             if(lang.toLowerCase().startsWith("zh")){ //chinese
                 ret = makeTodayDate(cal_b);
             }else{
-                ret = Util.dateFormat(mCtx, cal_b, true);
+                ret = Util.dateFormat(mCtx, cal_b, true, false);
             }
         }else{
-            ret = Util.dateFormat(mCtx, cal_b, true);
+            ret = Util.dateFormat(mCtx, cal_b, true, false);
         }
         
         return ret;
@@ -836,7 +837,7 @@ public class WeatherClockData {
             getLocDataHandler = null;
         }
         getLocDataHandler = new LocDataHandler();
-        mcl.performGetCurrentLocation(getLocDataHandler, 0, true, networkOnly, true);
+        mcl.performGetCurrentLocation(getLocDataHandler, 0, true, networkOnly, true, false);
     }
 
     /**
@@ -1008,7 +1009,7 @@ public class WeatherClockData {
             SLog.d("", "request refresh others");
             String location = item.getLocation();
             AccuWeatherUrlManager urlManager = new AccuWeatherUrlManager(mCtx);
-            URL url = urlManager.makeUrlForGetDetailData(location, tempScaleSetting);
+            URL url = urlManager.makeUrlForGetDetailData(location, tempScaleSetting, Util.checkLanguage(mCtx));
             if (url == null) {
                 SLog.d("", "[pNA] : Don`t get Base url");
             }
@@ -1400,10 +1401,10 @@ public class WeatherClockData {
                     // deleted.
                     try {
                         if (DBHelper.isRegisteredToCityList(mCtx, info.getLocation())) {
-                            int result = DBHelper.updateCity(mCtx, info.getLocation(), info, dinfo);
+                            int result = DBHelper.updateCity(mCtx, info.getLocation(), info, dinfo, xmlinfo);
                             SLog.d("", "CurLocSet Update : " + result);
                         } else {
-                            int result = DBHelper.insertCity(mCtx, info, dinfo);
+                            int result = DBHelper.insertCity(mCtx, info, dinfo, xmlinfo);
                             SLog.d("", "CurLocSet Insert : " + result);
                         }
                     } catch (Exception e) {
@@ -1413,14 +1414,14 @@ public class WeatherClockData {
                         mCtx.sendBroadcast(intent);
                         ArrayList<String> locs = new ArrayList<String>();
                         locs.add(info.getLocation());
-                        DBHelper.deleteCitys(mCtx, locs);
+                        DBHelper.deleteCitys(mCtx, locs, true);
                         SLog.d("", "CurLocSet Delete City ");
                     }
 
-                    // An arg1 of 1025 skips the daemon update; any other value passes the XML on.
+                    // An arg1 of 1025 skips the daemon update.
                     if (message.arg1 != 1025) {
                        SLog.d("", "LocHd >>> request to update daemon");
-                       DaemonInterface.checkSameDaemonCityIdAtDate(mCtx, null, xmlinfo);
+                       DaemonInterface.checkSameDaemonCityIdAtDate(mCtx);
                     }
                     // The list is reloaded from the database, then the redraw and the timer
                     // restart run, both gated on no outstanding requests.

@@ -48,6 +48,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sec.android.widgetapp.ap.hero.accuweather.appservice.MyCurrentLocation;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.CommonDialog;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.DialogInteraction;
@@ -172,7 +173,7 @@ public class WeatherClockList extends Activity {
         if (!checkCity) {
             // The placeholder goes to index 0 because getView shows the on/off switch only on the
             // first data row.
-            CityListItem mCLItem = new CityListItem("cityId:current", "", "", false, "", "", "", 0, "");
+            CityListItem mCLItem = new CityListItem("", "", "cityId:current", false, "", "", "", 0, "");
             cityList.add(0, mCLItem);
         }
 
@@ -481,7 +482,7 @@ public class WeatherClockList extends Activity {
                 // The data is saved before the current-location flag is set to 1, so that getView
                 // shows the city text once the refresh below runs.
                 saveData(cityInfo, detailInfo);
-                DaemonInterface.checkSameDaemonCityIdAtDate(WeatherClockList.this, null);
+                DaemonInterface.checkSameDaemonCityIdAtDate(WeatherClockList.this);
                 hideAllDialog();
                 DBHelper.updateCheckCurrentCityLocation(WeatherClockList.this, 1);
             } else if (msg.what == 201) {
@@ -558,7 +559,7 @@ public class WeatherClockList extends Activity {
         }
 
         SLog.d("", "G Btn " + System.currentTimeMillis());
-        mcl.performGetCurrentLocation(getLocDataHandler, 0, true, false);
+        mcl.performGetCurrentLocation(getLocDataHandler, 0, true, false, true, false);
     }
 
     /**
@@ -1077,16 +1078,11 @@ public class WeatherClockList extends Activity {
      * the default city is changed.
      */
     private void saveData(CityInfo cityInfo, DetailWeatherInfo detailInfo) {
-        boolean resultValue;
         int dbRetCode;
 
         if (cityInfo == null || detailInfo == null) {
             return;
         }
-
-        // True only when no main default location exists yet. The value is passed on to
-        // insertCity.
-        resultValue = DBHelper.getMainDefaultLocation(this) == null ? true : false;
 
         // Stored under the current location id, keeping the real location separately
         String real_loc = cityInfo.getLocation();
@@ -1098,16 +1094,16 @@ public class WeatherClockList extends Activity {
         // An existing current-location row is deleted and inserted again rather than updated. Both
         // paths end in the same insertCity call.
         if (!DBHelper.isRegisteredToCityList(this, "cityId:current")) {
-            dbRetCode = DBHelper.insertCity(this, cityInfo, resultValue);
+            dbRetCode = DBHelper.insertCity(this, cityInfo, detailInfo, null);
             dbRetCode = checkResultCode(dbRetCode);
         } else {
             if (DBHelper.isRegisteredToCityList(this, "cityId:current")) {
                 ArrayList<String> locations = new ArrayList<String>();
                 locations.add("cityId:current");
-                DBHelper.deleteCitys(this, locations);
+                DBHelper.deleteCitys(this, locations, true);
             }
 
-            dbRetCode = DBHelper.insertCity(this, cityInfo, resultValue);
+            dbRetCode = DBHelper.insertCity(this, cityInfo, detailInfo, null);
             dbRetCode = checkResultCode(dbRetCode);
         }
 
@@ -1151,7 +1147,7 @@ public class WeatherClockList extends Activity {
         // Reached only when both writes succeeded. The default and last-selected location then
         // become the real location, not the "cityId:current" id.
         Util.setDefaultCity(this.getApplicationContext(), cityInfo.getCity(), cityInfo.getState());
-        Util.setDefaultLocation(this.getApplicationContext(), real_loc);
+        DBHelper.updateSelectDefaultdLocation(this.getApplicationContext(), real_loc);
 
         SLog.d("", "LC : " + real_loc + " -> ");
         DBHelper.updateLastSelectedLocation(this.getApplicationContext(), real_loc);
@@ -1538,7 +1534,7 @@ public class WeatherClockList extends Activity {
                                                 // The flag is reset to 0 and the list refreshed only
                                                 // if the delete returns 1. Any other result leaves
                                                 // the database and the screen unchanged.
-                                                if (DBHelper.deleteCitys(WeatherClockList.this, location) == 1) {
+                                                if (DBHelper.deleteCitys(WeatherClockList.this, location, true) == 1) {
                                                     DBHelper.updateCheckCurrentCityLocation(WeatherClockList.this, 0);
                                                     refreshUI();
                                                 }
@@ -1551,7 +1547,7 @@ public class WeatherClockList extends Activity {
                                             }
                                         }
                                     });
-                                } else if (DBHelper.deleteCitys(WeatherClockList.this, location) == 1) {
+                                } else if (DBHelper.deleteCitys(WeatherClockList.this, location, true) == 1) {
                                     // When other cities remain, the delete happens at once,
                                     // without a dialog.
                                     DBHelper.updateCheckCurrentCityLocation(WeatherClockList.this, 0);

@@ -485,7 +485,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			tempToday.setSunRiseTime(todayInfo.getSunRiseTime());
 			tempToday.setSunSetTime(todayInfo.getSunSetTime());
 
-			tempToday.setRealFell(todayInfo.getRealFell());
+			tempToday.setRealFeel(todayInfo.getRealFeel());
 			tempToday
 					.setDayRainProbability(todayInfo.getDayRainProbability());
 			tempToday
@@ -1275,7 +1275,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 		}
 
 		if (postion.equals("DETAIL_HOME") && index == 0) {
-			uri = urlManager.makeQuickViewUri(
+			uri = Util.makeQuickViewUri(
 					mUiUtil.getLanguageString(Ctx), selLocationTemp);
 		} else if (postion.equals("DETAIL_MORE") && index == 0) {
 			uri = urlManager.makeMoreViewUri(
@@ -1476,12 +1476,11 @@ public class WeatherClockSearchDetailGL extends Activity implements
 					}
 
 					// When the refreshed location is the background updater's configured city or
-					// the current-location entry, the raw body is also handed to DaemonInterface.
+					// the current-location entry, DaemonInterface is told as well.
 					if ((DaemonInterface.getSettingDaemonCityId(SearchDetailCtx) != null &&
 							DaemonInterface.getSettingDaemonCityId(SearchDetailCtx).equals(location))
 							|| location.equals("cityId:current")) {
-						DaemonInterface.checkSameDaemonCityIdAtDate(SearchDetailCtx,
-								null, body.toString());
+						DaemonInterface.checkSameDaemonCityIdAtDate(SearchDetailCtx);
 					}
 				}
 
@@ -1698,7 +1697,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 					todayInfo.getSunRiseTime(), todayInfo.getSunSetTime());
 
 
-			todayBackImg.setImageResource(Util.setTodayImgDetailBG(isDay, todayInfo.getIconNum()));
+			todayBackImg.setImageResource(Util.getTodayBG(this, isDay, todayInfo.getIconNum(), 257));
 
 
 			// Scale setting 1 picks the Celsius unit image and any other value Fahrenheit;
@@ -1730,13 +1729,13 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(todayInfo.getTimeZone().toString()));
 			cal.setTimeZone(TimeZone.getTimeZone(todayInfo.getTimeZone().toString()));
 			cal.setTimeInMillis(Long.valueOf(todayInfo.getDate()));
-			date.setText(Util.dateFormat(getApplicationContext(), cal,false));
+			date.setText(Util.dateFormat(getApplicationContext(), cal,false, false));
 			todayWeatherImg.setBackgroundResource(Util.setTodayWeatherIcon(
-					todayInfo.getIconNum(), 1));
+					todayInfo.getIconNum(), 1, isDay));
 
-			String sunrise = Util.getConvertTime(this,
+			String sunrise = Util.getSunRiseAndSunSetByFormat(this,
 					todayInfo.getSunRiseTime());
-			String sunset = Util.getConvertTime(this,
+			String sunset = Util.getSunRiseAndSunSetByFormat(this,
 					todayInfo.getSunSetTime());
 
 			detailsunrisesunset.setText(String.format(
@@ -1746,9 +1745,9 @@ public class WeatherClockSearchDetailGL extends Activity implements
 					+ ": "
 					+ String.valueOf(Util.convertTemp(
 							todayInfo.getTempScale(), toScaleSetting,
-							todayInfo.getRealFell())));
+							todayInfo.getRealFeel())));
 
-			detailnotiprob.setText(Util.makeNotiMessage(this, tempToday));
+			detailnotiprob.setText(Util.setPrecipitaionString(this, tempToday, null, isDay));
 
 			// The formatter takes the same calendar so the MM/dd or dd/MM dates use the city's
 			// time zone.
@@ -1767,9 +1766,10 @@ public class WeatherClockSearchDetailGL extends Activity implements
 					this, cal, todayInfo.getTempScale(),
 					toScaleSetting, weather_city.getText().toString(),
 					detailstatetext.getText().toString(), detailsunrisesunset
-							.getText().toString(), detailsensibletemp
-							.getText().toString(), detailnotiprob.getText()
-							.toString(), tempInfo));
+							.getText().toString(), String.valueOf(Util.convertTemp(
+							todayInfo.getTempScale(), toScaleSetting,
+							todayInfo.getRealFeel())), detailnotiprob.getText()
+							.toString(), tempInfo, weather_state.getText().toString()));
 
 			// Forecast position 0 is shown as the day after today; each later block reads the next
 			// position after moving the calendar one more day.
@@ -1783,7 +1783,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			oneDayDateText.setText(sdf.format(cal.getTime()));
 
 			oneDayWeatherImg.setImageResource(Util.setTodayWeatherIcon(
-					oneday.getIconNum(), 2));
+					oneday.getIconNum(), 2, true));
 
 			oneDayHighTempText.setText(Util.convertTemp(
 					todayInfo.getTempScale(), toScaleSetting,
@@ -1808,7 +1808,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			twoDayDateText.setText(sdf.format(cal.getTime()));
 
 			twoDayWeatherImg.setImageResource(Util.setTodayWeatherIcon(
-					twoday.getIconNum(), 2));
+					twoday.getIconNum(), 2, true));
 			twoDayHighTempText.setText(Util.convertTemp(
 					todayInfo.getTempScale(), toScaleSetting,
 					twoday.getHighTemp(), false));
@@ -1834,7 +1834,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 
 			threeDayWeatherImg.setImageResource(Util
 					.setTodayWeatherIcon(threeday.getIconNum(),
-							2));
+							2, true));
 			threeDayHighTempText.setText(Util.convertTemp(
 					todayInfo.getTempScale(), toScaleSetting,
 					threeday.getHighTemp(), false));
@@ -1859,7 +1859,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			fourDayDateText.setText(sdf.format(cal.getTime()));
 
 			fourDayWeatherImg.setImageResource(Util.setTodayWeatherIcon(
-					fourday.getIconNum(), 2));
+					fourday.getIconNum(), 2, true));
 			fourDayHighTempText.setText(Util.convertTemp(
 					todayInfo.getTempScale(), toScaleSetting,
 					fourday.getHighTemp(), false));
@@ -1884,7 +1884,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			fiveDayDateText.setText(sdf.format(cal.getTime()));
 
 			fiveDayWeatherImg.setImageResource(Util.setTodayWeatherIcon(
-					fiveday.getIconNum(), 2));
+					fiveday.getIconNum(), 2, true));
 			fiveDayHighTempText.setText(Util.convertTemp(
 					todayInfo.getTempScale(), toScaleSetting,
 					fiveday.getHighTemp(), false));
@@ -1909,7 +1909,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			sixDayDateText.setText(sdf.format(cal.getTime()));
 
 			sixDayWeatherImg.setImageResource(Util.setTodayWeatherIcon(
-					sixday.getIconNum(), 2));
+					sixday.getIconNum(), 2, true));
 			sixDayHighTempText.setText(Util.convertTemp(
 					todayInfo.getTempScale(), toScaleSetting,
 					sixday.getHighTemp(), false));
@@ -2051,7 +2051,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 		int tempScaleSetting = DBHelper.getTempScaleSetting(this);
 
 		URL url = urlManager.makeUrlForGetDetailData(location,
-				tempScaleSetting);
+				tempScaleSetting, Util.checkLanguage(this));
 
 		if (url != null) 
 		{
@@ -2345,7 +2345,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			return;
 		}
 
-		if (DBHelper.getMainDefaultLocation(this) == null) {
+		if (DBHelper.getSelectedDefaultLocation(this).equals("")) {
 
 		}
 
@@ -2371,7 +2371,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 		if (DBHelper.isRegisteredToCityList(SearchDetailCtx,
 				cityInfo.getLocation()) == false) {
 			
-			result = DBHelper.insertCity(SearchDetailCtx, cityInfo, info);
+			result = DBHelper.insertCity(SearchDetailCtx, cityInfo, info, null);
 			result = checkResultCode(result);
 
 			if (999 == result) {
@@ -2394,7 +2394,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			if (isResultByGPS == true) {
 
 				result = DBHelper.updateCity(SearchDetailCtx,
-						cityInfo.getLocation(), cityInfo, info);
+						cityInfo.getLocation(), cityInfo, info, null);
 				result = checkResultCode(result);
 
 				if (999 == result) {
@@ -2407,12 +2407,11 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			} 
 		}
 		// When the stored location is the background updater's configured city or the
-		// current-location entry, DaemonInterface is told without a body.
+		// current-location entry, DaemonInterface is told.
 		if ((DaemonInterface.getSettingDaemonCityId(SearchDetailCtx) != null &&
 				DaemonInterface.getSettingDaemonCityId(SearchDetailCtx).equals(TempLocation))
 				|| TempLocation.equals("cityId:current")) {
-			DaemonInterface.checkSameDaemonCityIdAtDate(SearchDetailCtx,
-					null, null);
+			DaemonInterface.checkSameDaemonCityIdAtDate(SearchDetailCtx);
 		}
 
 		Util.toast(this, message);

@@ -171,7 +171,6 @@ public class MPController {
 			}
             // When the view is gone or the activity is hidden, this stops instead of loading.
             if(mMPView != null && mIsVisibleActivity) {
-                mMPView.setWFDTcpDisable(true);
                 mMPView.setOnCompletionListener( mMPCompleteListener);
                 mMPView.setOnPreparedListener(mMPPrepareListener);
                 mMPView.setOnErrorListener(mErrorListener);

@@ -40,7 +40,7 @@ public class AccountingDialogActivity extends Activity {
        if (intent != null) {
            // A launch from recents replays the old intent, so the activity closes at once instead
            // of showing the popups again.
-           if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_RECENTS) != 0) {
+           if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
                finish();
                return;
            }  

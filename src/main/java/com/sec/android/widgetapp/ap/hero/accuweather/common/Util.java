@@ -2167,6 +2167,44 @@ public class Util {
     }
 
     /**
+     * Greys what can't be done now: add once the list is full, delete with no city, change
+     * orders with fewer than two, and set default when selLocation is already the default. Items
+     * are matched by title, as in menuItemGrayByTitle. selLocation may be null.
+     */
+    public static void menuItemGray(Context context, Menu menus, String selLocation) {
+        if (menus == null) {
+            return;
+        }
+        int cityCount = DBHelper.getAllCityListForMenuVisibility(context).size();
+        for (int i = 0; i < menus.size(); i++) {
+            MenuItem menuItem = menus.getItem(i);
+            CharSequence title = menuItem.getTitle();
+            if (title == null) {
+                continue;
+            }
+            String t = title.toString();
+            if (t.equals(context.getString(R.string.menu_add_title))) {
+                menuItem.setEnabled(!DBHelper.isMaxCityListAdded(context));
+            } else if (t.equals(context.getString(R.string.menu_delete_title))) {
+                menuItem.setEnabled(cityCount > 0);
+            } else if (t.equals(context.getString(R.string.menu_change_orders))) {
+                menuItem.setEnabled(cityCount >= 2);
+            } else if (t.equals(context.getString(R.string.set_default_location)) && selLocation != null) {
+                menuItem.setEnabled(!selLocation.equals(DBHelper.getSelectedDefaultLocation(context)));
+            }
+        }
+    }
+
+    /**
+     * Keeps the default city's name and state in the "config" preferences.
+     */
+    public static void setDefaultCity(Context context, String city, String state) {
+        SharedPreferences prefs = context.getSharedPreferences("config",
+                Context.MODE_MULTI_PROCESS);
+        prefs.edit().putString("default_city", city).putString("default_state", state).commit();
+    }
+
+    /**
      * Returns 3001 when there is no network, because that check comes first, and otherwise a code
      * from the location settings. From KitKat on, LOCATION_MODE is used: sensors-only or
      * battery-saving gives 3008, off gives 3003, high accuracy gives 3000. With isVerizon set,
@@ -3650,79 +3688,18 @@ public class Util {
     }
         
     /**
-     * Turns a 0 to 100 opacity percentage into a 0.0 to 1.0 fraction. Example: 60 gives 0.6.
+     * The text shadow and stroke of widget text were device-only RemoteViews effects; the SDK's
+     * RemoteViews has none, so this sets nothing.
      */
-    private static float getShadowPercent(int opacity) {
-        return ((float)opacity) * 0.01f;
-    }
-    
     public static void setOutterGlowNOutterShadowForWidget(RemoteViews views, int targetId,
             Context con, int shadowOpacity, boolean isEffectOn) {
-        // The shadow offset depends on the pixel area from getSystemResolution. Example: 1920 ×
-        // 1080 = 2,073,600 gives 2.0 and 2560 × 1440 gives 3.0. Unlisted areas keep 1.0.
-        int resolution = getSystemResolution(con);
-
-        float shadowSoftness = 4.0f;
-        float shadowOffset = 1.f;
-
-        float strokeSize = 1.0f;
-        int strokeColor = Color.BLACK;
-
-        float strokeOffset = 0.45f;
-        if (resolution == 1920 * 1080) {
-            shadowOffset = 2.0f;
-        } else if (resolution == 1280 * 720) {
-            shadowOffset = 1.f;
-        } else if (resolution == 720 * 720) {
-            shadowOffset = 1.f;
-        } else if (resolution == 2560 * 1440) {
-            shadowOffset = 3.0f;
-        }
-
-        // Existing effects are cleared first so repeated updates don't stack shadows. With a null
-        // context, getSystemResolution returns -1 and the view is left with no effects.
-        views.clearAllTextEffect(targetId);
-        if (con != null) {
-            views.addOuterShadowTextEffect(targetId, 90.f, shadowOffset, shadowSoftness,
-                    Color.BLACK, getShadowPercent(shadowOpacity));
-            
-            views.addStrokeTextEffect(targetId, strokeSize, strokeColor,
-                    strokeOffset);
-            
-        }
     }
     
     /**
-     * Same as the widget variant except that the default offset is 2.0 and the shadow is softer
-     * (2.0 instead of 4.0).
+     * Like setOutterGlowNOutterShadowForWidget, this sets nothing.
      */
     public static void setOutterGlowNOutterShadowForTransWidget(RemoteViews views, int targetId,
             Context con, int shadowOpacity, boolean isEffectOn) {
-        float shadowSoftness = 2.0f;
-        float shadowOffset = 2.0f;
-        int resolution = getSystemResolution(con);
-        if (resolution == 1920 * 1080) {
-            shadowOffset = 2.0f;
-        } else if (resolution == 1280 * 720) {
-            shadowOffset = 1.f;
-        } else if (resolution == 720 * 720) {
-            shadowOffset = 1.f;
-        } else if (resolution == 2560 * 1440) {
-            shadowOffset = 3.0f;
-        }
-
-        float strokeSize = 1.0f;
-        int strokeColor = Color.BLACK;
-
-        float strokeOffset = 0.45f;
-        views.clearAllTextEffect(targetId);
-        if (con != null) {
-            views.addOuterShadowTextEffect(targetId, 90.f, shadowOffset, shadowSoftness,
-                    Color.BLACK, getShadowPercent(shadowOpacity));
-                                    
-            views.addStrokeTextEffect(targetId, strokeSize, strokeColor,
-                    strokeOffset);
-        }
     }
     
     /**
@@ -4265,8 +4242,8 @@ SLog.d("","weatherIconNum=="+weatherIconNum+", isDay:"+isDay);
 		return product;
 	}
     /**
-     * True when the accessory keyboard state has bit 1, 2 or 4 set, when either named service is
-     * running, or when "sidesync_source_connect" is 1.
+     * True when a hardware keyboard is attached (keyboard state bit 1; bits 2 and 4 stay clear on
+     * the SDK), when either named service is running, or when "sidesync_source_connect" is 1.
      */
     public static boolean checkKeyboard(InputMethodManager inputManager, Context context) {
         boolean ret = false;
@@ -4288,7 +4265,7 @@ SLog.d("","weatherIconNum=="+weatherIconNum+", isDay:"+isDay);
                 "sidesync_source_connect", 0);
         SLog.d("", "isSharingKMS = " + isSharingKMS + ", isSharingPSS = " + isSharingPSS);
 
-        mKeyboard = inputManager.isAccessoryKeyboardState();
+        mKeyboard = context.getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS ? 1 : 0;
         ret = ((mKeyboard & 1) == 1) ||
                 ((mKeyboard & 2) == 2) ||
                 ((mKeyboard & 4) == 4) ||

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.sec.android.widgetapp.ap.hero.accuweather.R;
 import com.sec.android.widgetapp.ap.hero.accuweather.WeatherClockApplication;
@@ -19,13 +20,15 @@ public class OpenHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "WeatherClock";
 
 	/**
-	 * Of these four tables, this helper creates and drops only WEATHER_VIEFFECT_TABLE. The other
-	 * names are used in queries, as in getCurrentAutoRefreshIndex.
+	 * This helper creates all of these tables, and drops only WEATHER_VIEFFECT_TABLE.
 	 */
 	public static final String WEATHER_SETTING_INFO_TABLE = "MY_WEATHER_SETTING_INFO";
 	public static final String WEATHER_LOG_TABLE = "MY_WEATHER_LOG";
 	public static final String WEATHER_INFO_TABLE = "MY_WEATHER_INFO";
 	public static final String WEATHER_VIEFFECT_TABLE = "MY_WEATHER_VIEFFECT";
+	public static final String WEATHER_INFO_HOUR_TABLE = "MY_WEATHER_INFO_HOUR";
+	public static final String WEATHER_PHOTOS_INFO_TABLE = "MY_WEATHER_PHOTOS_INFO";
+	public static final String WEATHER_PACKAGENAME_TABLE = "MY_WEATHER_PACKAGENAME";
 
 	// WEATHER_INFO_TABLE_COLUMN
 	public static final String COL_NAME = "NAME";
@@ -770,14 +773,67 @@ public class OpenHelper extends SQLiteOpenHelper {
 			+ COL_EFFECT_39 + " integer,"
 			+ COL_EFFECT_40 + " integer);";
 
+	/**
+	 * The tables below are created only if missing, because onUpgrade runs onCreate again and
+	 * they carry over. Columns without a value in the settings insert take the defaults here.
+	 */
+	public final String CREATE_WEATHER_SETTING_INFO_TABLE = "create table if not exists " +
+	WEATHER_SETTING_INFO_TABLE +
+	" ("
+			+ COL_TEMP_SCALE + " integer,"
+			+ COL_AUTO_REFRESH_TIME + " integer,"
+			+ COL_AUTO_REF_NEXT_TIME + " integer default 0,"
+			+ COL_AUTO_SCROLL + " integer default 0,"
+			+ COL_REFRESH_ENTERING + " integer default 0,"
+			+ COL_REFRESH_ROAMING + " integer default 0,"
+			+ COL_CHECK_CURRENT_CITY_LOCATION + " integer default 0,"
+			+ COL_NOTIFICATION + " integer default 0,"
+			+ COL_NOTIFICATION_SET_TIME + " integer default 0,"
+			+ COL_LAST_SEL_LOCATION + " text default '',"
+			+ COL_DEFAULT_LOCATION + " text default '',"
+			+ COL_SHOW_USE_LOCATION_POPUP + " integer default 0,"
+			+ COL_LOCATION_SERVICES + " integer default 0,"
+			+ Constants.NEED_LOCATE_ONBOOT + " integer default 0,"
+			+ COL_SETTINGS_WIDGET_COUNT + " integer default 0,"
+			+ COL_S_PLANNER + " integer default 0,"
+			+ COL_EDGE_SCREEN + " integer default 0,"
+			+ COL_LOCKSCREEN_AND_S_VIEW_COVER + " integer default 0,"
+			+ COL_EFFECT_SUNNY + " integer default 0,"
+			+ COL_EFFECT_CLOUDY + " integer default 0,"
+			+ COL_EFFECT_SNOW + " integer default 0,"
+			+ COL_EFFECT_RAIN + " integer default 0,"
+			+ COL_EFFECT_THUNDER + " integer default 0,"
+			+ COL_EFFECT_BLUR + " integer default 0,"
+			+ COL_EFFECT_SCALE_DOWN + " integer default 0,"
+			+ COL_EFFECT_SENSOR + " integer default 0,"
+			+ COL_EFFECT_ANIM_CITY_CHANGE + " integer default 0);";
+
+	// The columns carry no type, so each value keeps the type DBHelper puts.
+	public final String CREATE_WEATHER_INFO_TABLE = "create table if not exists " + WEATHER_INFO_TABLE + " ("
+			+ TextUtils.join(",", sWeatherInfoProjection) + "," + COL_XML_DETAIL_INFO + "," + COL_IS_FORECAST_CITY + ");";
+
+	public final String CREATE_WEATHER_LOG_TABLE = "create table if not exists " + WEATHER_LOG_TABLE + " ("
+			+ COL_NOW_TIME + " text," + COL_FAIL_LOG + " text);";
+
+	public final String CREATE_WEATHER_PHOTOS_INFO_TABLE = "create table if not exists " + WEATHER_PHOTOS_INFO_TABLE + " ("
+			+ COL_PHOTO_CITY_ID + " text,"
+			+ COL_PHOTO_SOURCE + " text,"
+			+ COL_PHOTO_DESCRIPTION + " text,"
+			+ COL_PHOTO_PORTRAIT_LINK + " text,"
+			+ COL_PHOTO_LANDSCAPE_LINK + " text);";
+
+	public final String CREATE_WEATHER_PACKAGENAME_TABLE = "create table if not exists " + WEATHER_PACKAGENAME_TABLE + " ("
+			+ COL_PACKAGENAME + " text);";
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
 		SLog.i("", "db helper on create");
 		// With a null database nothing is created and no error is reported.
 		if (db != null) {
-			// The CREATE and the INSERT share one transaction, so the table never exists without
-			// its single default row. Either both statements take effect or neither does.
+			// The CREATEs and the INSERTs share one transaction, so the effect and settings tables
+			// never exist without their single default row. Either all statements take effect or
+			// none does.
 			db.beginTransaction();
 			try {
 				SLog.i("SQL excuted...", "DB------>onCreate()");
@@ -844,8 +900,30 @@ public class OpenHelper extends SQLiteOpenHelper {
 								+ weatherViEffect[38] + " ,"
 								+ weatherViEffect[39] + ");");
 
-				// Marked successful only after both statements ran, so a failure in either one
-				// rolls back the pair.
+				db.execSQL(CREATE_WEATHER_SETTING_INFO_TABLE);
+				db.execSQL(CREATE_WEATHER_INFO_TABLE);
+				db.execSQL(CREATE_WEATHER_LOG_TABLE);
+				db.execSQL(CREATE_WEATHER_PHOTOS_INFO_TABLE);
+				db.execSQL(CREATE_WEATHER_PACKAGENAME_TABLE);
+				// Hour slots 1 to 48, named as DBHelper builds them ("DATE_" + i and so on).
+				StringBuilder hourTable = new StringBuilder("create table if not exists " + WEATHER_INFO_HOUR_TABLE + " ("
+						+ COL_LOCATION + " text," + COL_TEMP_SCALE + " integer," + COL_UPDATE_DATE + " text");
+				for (int i = 1; i <= 48; i++) {
+					hourTable.append(",DATE_" + i + " integer,HOUR_" + i + " integer,TEMP_" + i + " real,ICON_NUM_" + i
+							+ " integer,RAIN_FORECAST_" + i + " integer,WIND_SPEED_" + i + " integer");
+				}
+				db.execSQL(hourTable.append(");").toString());
+				// The single settings row is added only while the table has none, so a second run
+				// from onUpgrade keeps the stored settings.
+				db.execSQL("insert into " + WEATHER_SETTING_INFO_TABLE + " (" + COL_TEMP_SCALE + "," + COL_AUTO_REFRESH_TIME
+						+ ") select ?,? where not exists (select 1 from " + WEATHER_SETTING_INFO_TABLE + ")",
+						new Object[] {
+								context.getResources().getBoolean(R.bool.cts_use_fahrenheit)
+										? Constants.TEMP_SCALE_FAHRENHEIT : Constants.TEMP_SCALE_CENTIGRADE,
+								getDefaultAutoRefreshIndex(context) });
+
+				// Marked successful only after every statement ran, so a failure in any one rolls
+				// back them all.
 				db.setTransactionSuccessful();
 				Util.debug("SQL excuted..."+CREATE_WEATHER_VIEFFECT_TABLE);
 			} catch (Exception ex) {

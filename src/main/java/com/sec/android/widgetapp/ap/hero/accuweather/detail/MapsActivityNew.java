@@ -269,7 +269,7 @@ public class MapsActivityNew extends MapActivity {
 		SearchView sv = (SearchView) findViewById(R.id.search_view);
 		SearchManager sm = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		sv.setSearchableInfo(sm.getSearchableInfo(getComponentName()));
-		mMenuAddSearchEditText = sv.mQueryTextView;
+		mMenuAddSearchEditText = (AutoCompleteTextView) sv.findViewById(getResources().getIdentifier("android:id/search_src_text", null, null));
 		mMenuAddSearchEditText.setPrivateImeOptions("disableEmoticonInput=true");
 		mMenuAddSearchEditText.setKeyListener(new TextKeyListener(Capitalize.SENTENCES, true));
 		mMenuAddSearchEditText.setContentDescription(getString(R.string.hint_search_cities));
@@ -959,7 +959,10 @@ public class MapsActivityNew extends MapActivity {
 		}
 	};
 
+	// The "last updated" line is shown only when the caller passed map cities, whose items set it.
 	private void setVisibility() {
+		boolean hasMapData = mListZoom5 != null || mListZoom6 != null || mListZoom7 != null || mAddedMapItem != null;
+		mUpdateText.setVisibility(hasMapData ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -1587,9 +1590,9 @@ public class MapsActivityNew extends MapActivity {
 
 	private void setKeyboardVisible(boolean visible) {
 		if (mInputManager != null) {
-			int mKeyboard = mInputManager.isAccessoryKeyboardState();
-			// Shows the soft keyboard only when visible is true and neither bit 1 nor bit 2 of the
-			// accessory keyboard state is set. In every other case it hides the keyboard.
+			int mKeyboard = getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS ? 1 : 0;
+			// Shows the soft keyboard only when visible is true and no hardware keyboard is attached
+			// (bit 1; bit 2 stays clear on the SDK). In every other case it hides the keyboard.
 			// mIsKeyboardShown records the result for onWindowFocusChanged.
 			if (((mKeyboard & 1) == 1) || ((mKeyboard & 2) == 2) ? false : visible) {
 				mInputManager.showSoftInput(mMenuAddSearchEditText, 0);

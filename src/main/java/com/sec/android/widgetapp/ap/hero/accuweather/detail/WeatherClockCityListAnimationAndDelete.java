@@ -2005,9 +2005,9 @@ public class WeatherClockCityListAnimationAndDelete extends Activity implements 
                 viewHolder.tv_time.setText(mMyCityData.getTime());
                 viewHolder.tv_time_ampm.setVisibility(View.GONE);
                 viewHolder.tv_time_ampm.setText(null);
-                viewHolder.tv_currentTemp.setText(String.format("%d", mMyCityData.getTempCurrent()));
-                viewHolder.tv_highTemp.setText(String.format("%d", mMyCityData.getTempHigh()));
-                viewHolder.tv_lowTemp.setText(String.format("%d", mMyCityData.getTempLow()));
+                viewHolder.tv_currentTemp.setText(String.format("%s", mMyCityData.getTempCurrent()));
+                viewHolder.tv_highTemp.setText(String.format("%s", mMyCityData.getTempHigh()));
+                viewHolder.tv_lowTemp.setText(String.format("%s", mMyCityData.getTempLow()));
                 if (WeatherClockApplication.SamsungNumber3L != null) {
                     viewHolder.tv_currentTemp.setTypeface(WeatherClockApplication.SamsungNumber3L);
                     viewHolder.tv_highTemp.setTypeface(WeatherClockApplication.SamsungNumber3L);
@@ -2135,29 +2135,21 @@ public class WeatherClockCityListAnimationAndDelete extends Activity implements 
             if (arrWeatherInfo != null) {
                 for (int i = 0; i< arrWeatherInfo.size(); i++) {
                     if (arrWeatherInfo.get(i) != null) {
-                        arrWeatherInfo.get(i).clearAllTextEffect();
+                        arrWeatherInfo.get(i).setShadowLayer(0, 0, 0, 0);
                     }
                 }
             }
         }
 
         public void setTextStroke(int resolution, float strokeSize, int strokeColor, float strokeOffset) {
-            if (arrWeatherInfo != null) {
-                // Stroke goes only on the first four views collected in getArrayList: the name and
-                // the three temperatures. Shadow goes on all seven.
-                for (int i = 0; i< 4; i++) {
-                    if (arrWeatherInfo.get(i) != null) {
-                        arrWeatherInfo.get(i).addStrokeTextEffect(strokeSize, strokeColor, strokeOffset);
-                    }
-                }
-            }
+            // The SDK's TextView has no stroke effect.
         }
 
         public void setTextShadow(int resolution, float angle, float offset, float softness, int color, float blendingOpacity) {
             if (arrWeatherInfo != null) {
                 for (int i = 0; i < arrWeatherInfo.size(); i++) {
                     if (arrWeatherInfo.get(i) != null) {
-                        arrWeatherInfo.get(i).addOuterShadowTextEffect(angle, offset, softness, color, blendingOpacity);
+                        arrWeatherInfo.get(i).setShadowLayer(softness, (float) (offset * Math.cos(Math.toRadians(angle))), (float) (offset * Math.sin(Math.toRadians(angle))), Color.argb((int) (blendingOpacity * 255), Color.red(color), Color.green(color), Color.blue(color)));
                     }
                 }
             }

@@ -198,6 +198,11 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState {
     public boolean performMapCancled = false;
     
     private void setRTLEditText(){
+        searchEditText.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
+        searchEditText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        int oldPL = searchEditText.getPaddingLeft();
+        int oldPR = searchEditText.getPaddingRight();
+        searchEditText.setPadding(oldPR, 0, oldPL, 0);
     }
     
     @Override
@@ -235,7 +240,7 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState {
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo( searchManager.getSearchableInfo(getComponentName()));
     	// The query view inside SearchView serves as the search field for every listener below.
-    	searchEditText = searchView.mQueryTextView;
+    	searchEditText = (AutoCompleteTextView) searchView.findViewById(getResources().getIdentifier("android:id/search_src_text", null, null));
 
     	searchEditText.setPrivateImeOptions("disableEmoticonInput=true");
     	

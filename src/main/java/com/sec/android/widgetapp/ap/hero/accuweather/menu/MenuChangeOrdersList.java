@@ -852,9 +852,9 @@ public class MenuChangeOrdersList extends Activity {
 		time.setText(myCityData.getTime());
 		time_ampm.setVisibility(View.GONE);
 		time_ampm.setText(null);
-		currentTemp.setText(String.format("%d",myCityData.getTempCurrent()));
-		highTemp.setText(String.format("%d",myCityData.getTempHigh()));
-		lowTemp.setText(String.format("%d",myCityData.getTempLow()));
+		currentTemp.setText(String.format("%s",myCityData.getTempCurrent()));
+		highTemp.setText(String.format("%s",myCityData.getTempHigh()));
+		lowTemp.setText(String.format("%s",myCityData.getTempLow()));
 
 		if (WeatherClockApplication.SamsungNumber3L != null) {
 			currentTemp.setTypeface(WeatherClockApplication.SamsungNumber3L);
@@ -1016,9 +1016,6 @@ public class MenuChangeOrdersList extends Activity {
 			setTextStroke(resolution, strokeSize, strokeColor, strokeOffset);
 		}
 
-		/**
-		 * The order of entries matters. setTextStroke relies on the first four positions.
-		 */
 		public void getArrayList(ViewHolder holder)
 		{
 			arrWeatherInfo = new ArrayList<TextView>();
@@ -1039,22 +1036,13 @@ public class MenuChangeOrdersList extends Activity {
 			{
 				for(int j = 0 ; j < arrWeatherInfo.size() ; j++)
 					if(arrWeatherInfo.get(j) != null)
-						arrWeatherInfo.get(j).clearAllTextEffect();
+						arrWeatherInfo.get(j).setShadowLayer(0, 0, 0, 0);
 			}
 		}
 
 		public void setTextStroke(int resolution, float strokeSize, int strokeColor, float strokeOffset)
 		{
-			if(arrWeatherInfo != null)
-			{
-				// Only the first four entries from getArrayList get a stroke: name, current, high
-				// and low. All seven get the shadow.
-				for(int j = 0; j<4; j++)
-				{
-					if(arrWeatherInfo.get(j) != null)
-						arrWeatherInfo.get(j).addStrokeTextEffect(strokeSize, strokeColor, strokeOffset);
-				}
-			}
+			// The SDK's TextView has no stroke effect.
 		}
 
 		public void setTextShadow(int resolution, float shadowAngle, float shadowOffset, float shadowSoftness, int shadowColor, float shadowOpacity)
@@ -1064,7 +1052,7 @@ public class MenuChangeOrdersList extends Activity {
 				for(int j = 0; j < arrWeatherInfo.size(); j++)
 				{	
 					if(arrWeatherInfo.get(j) != null)
-						arrWeatherInfo.get(j).addOuterShadowTextEffect(shadowAngle, shadowOffset, shadowSoftness, shadowColor, shadowOpacity);
+						arrWeatherInfo.get(j).setShadowLayer(shadowSoftness, (float) (shadowOffset * Math.cos(Math.toRadians(shadowAngle))), (float) (shadowOffset * Math.sin(Math.toRadians(shadowAngle))), Color.argb((int) (shadowOpacity * 255), Color.red(shadowColor), Color.green(shadowColor), Color.blue(shadowColor)));
 				}
 
 			}

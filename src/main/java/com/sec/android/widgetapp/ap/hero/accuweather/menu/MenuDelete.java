@@ -686,7 +686,7 @@ public class MenuDelete extends ListActivity {
 		getIntent().putExtra("deleteLocation", deleteCheckArrays);
 		if (deleteCheckArrays.size() > 0) {
 			int result = DBHelper.deleteCitys(
-					ctx, deleteCheckArrays);
+					ctx, deleteCheckArrays, false);
 			
 			// A result of -1 from deleteCitys is passed back as the activity result before
 			// closing.

@@ -74,6 +74,23 @@ public class CityListItem implements Parcelable {
 
     }
 
+    public CityListItem(String cityName, String state, String location, boolean mainDefault,
+            String summerTime, String lat, String lon, int provider, String realLocation) {
+
+        this.mCityName = cityName;
+        this.mState = state;
+        this.mLocation = location;
+        this.mMainDefault[0] = mainDefault;
+        this.mSummerTime = summerTime;
+        this.mLatitude = lat;
+        this.mLongitude = lon;
+        this.provider = provider;
+        this.mRealLocation = realLocation;
+        // default temperature scale
+        this.mTempScale = 1;
+
+    }
+
     public String getSunRiseTime() {
         return this.mSunRiseTime;
     }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 
-import com.sec.android.widgetapp.ap.hero.accuweather.MyCurrentLocation;
+import com.sec.android.widgetapp.ap.hero.accuweather.appservice.MyCurrentLocation;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.DaemonInterface;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.accuweather.db.DBHelper;
@@ -85,7 +85,7 @@ public class AccuBCService extends BroadcastReceiver {
             boolean needRefresh = intent.getBooleanExtra("NREFRESH", true);
             int msgWhat = intent.getIntExtra("MSGWHAT", 0);
             urlManager = new AccuWeatherUrlManager(mCtx);
-            URL url = urlManager.makeUrlForGetDetailData(location, ScaleSetting);
+            URL url = urlManager.makeUrlForGetDetailData(location, ScaleSetting, Util.checkLanguage(mCtx));
             if (url == null) {
                 SLog.d("", "[pNA] : Don`t get Base url");
             }
@@ -176,7 +176,7 @@ public class AccuBCService extends BroadcastReceiver {
             getLocDataHandler = null;
         }
         getLocDataHandler = new LocDataHandler();
-        mcl.performGetCurrentLocation(getLocDataHandler, 0, true, true);
+        mcl.performGetCurrentLocation(getLocDataHandler, 0, true, true, true, false);
     }
 
     private void performLocate(Context context, boolean networkOnly) {
@@ -193,7 +193,7 @@ public class AccuBCService extends BroadcastReceiver {
             getLocDataHandler = null;
         }
         getLocDataHandler = new LocDataHandler();
-        mcl.performGetCurrentLocation(getLocDataHandler, 0, true, networkOnly);
+        mcl.performGetCurrentLocation(getLocDataHandler, 0, true, networkOnly, true, false);
     }
 
     private void performNetworkAccess(URL url, final int ScaleSetting, final String location, final boolean bool,
@@ -289,9 +289,9 @@ public class AccuBCService extends BroadcastReceiver {
                             if (DBHelper.isRegisteredToCityList(mCtx, info.getLocation())) {
                                 ArrayList<String> locs = new ArrayList<String>();
                                 locs.add(info.getLocation());
-                                DBHelper.deleteCitys(mCtx, locs);
+                                DBHelper.deleteCitys(mCtx, locs, true);
                             }
-                            DBHelper.insertCity(mCtx, info, true);
+                            DBHelper.insertCity(mCtx, info, dinfo, null);
 
                             if(DBHelper.isRegisteredToDetailInfo(mCtx, info.getLocation()))
                             {
@@ -303,7 +303,7 @@ public class AccuBCService extends BroadcastReceiver {
                             e.printStackTrace();
                             ArrayList<String> locs = new ArrayList<String>();
                             locs.add(info.getLocation());
-                            DBHelper.deleteCitys(mCtx, locs);
+                            DBHelper.deleteCitys(mCtx, locs, true);
                             mCtx.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.accuweather.action.GET_CURRENT_LOCATION_EXCEPTION"));
                         }
 
@@ -311,7 +311,7 @@ public class AccuBCService extends BroadcastReceiver {
 
                         if (msg.arg1 != 1025) {
                             SLog.d("", "LocHd >>> request updating daemon");
-                            DaemonInterface.checkSameDaemonCityIdAtDate(mCtx, null);
+                            DaemonInterface.checkSameDaemonCityIdAtDate(mCtx);
                         }
                     } else {
                         mCtx.sendBroadcast(new Intent("com.sec.android.widgetapp.ap.hero.accuweather.action.GET_CURRENT_LOCATION_OK"));

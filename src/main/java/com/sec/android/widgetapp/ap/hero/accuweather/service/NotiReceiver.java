@@ -20,7 +20,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 
-import com.sec.android.widgetapp.ap.hero.accuweather.MyCurrentLocation;
+import com.sec.android.widgetapp.ap.hero.accuweather.appservice.MyCurrentLocation;
 import com.sec.android.widgetapp.ap.hero.accuweather.R;
 import com.sec.android.widgetapp.ap.hero.accuweather.WeatherClockDetailGL;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.Util;
@@ -85,9 +85,9 @@ public class NotiReceiver extends BroadcastReceiver {
 					// to tomorrow. For example, a stored 07:30 from yesterday is before now and
 					// gives true.
 					if (db_Cal.getTimeInMillis() < now_time) {
-						Util.registerNotiTime(context, dbHour, dbMinute, true);
+						Util.setNotiTime(context, dbHour, dbMinute, true);
 					} else {
-						Util.registerNotiTime(context, dbHour, dbMinute, false);
+						Util.setNotiTime(context, dbHour, dbMinute, false);
 					}
 				}
 			}
@@ -162,7 +162,7 @@ public class NotiReceiver extends BroadcastReceiver {
 		// flag.
 		Util.unregisterNotiTime(context);
 		DBHelper.updateNotificationTimeSettings(context, today_cal.getTimeInMillis());
-		Util.registerNotiTime(context, hour, min, value);
+		Util.setNotiTime(context, hour, min, value);
     }
     
     /**
@@ -547,7 +547,7 @@ public class NotiReceiver extends BroadcastReceiver {
 	 */
 	private void getLocationInfo() {
 		mcl.performGetCurrentLocation(getLocDataHandler, 0,
-				true, false, true);
+				true, false, true, false);
 	}
 
     /**
@@ -604,9 +604,9 @@ public class NotiReceiver extends BroadcastReceiver {
 			
 			int result;
 			if (DBHelper.isRegisteredToCityList(mCtx, curLocation)) {
-				result = DBHelper.updateCity(mCtx, curLocation, cityInfo, detailInfo);
+				result = DBHelper.updateCity(mCtx, curLocation, cityInfo, detailInfo, null);
 			} else {
-				result = DBHelper.insertCity(mCtx, cityInfo, detailInfo);
+				result = DBHelper.insertCity(mCtx, cityInfo, detailInfo, null);
 			}
 
             // 999 marks a failed write. Only a successful write updates the last selected

@@ -29,11 +29,6 @@ public class AccuContentProvider extends ContentProvider {
 	public static final Uri ACCU_DAEMON_SETTING_URI = Uri.parse("content://" + PROVIDER_DAEMON_NAME + "/settings");
 	public static final Uri ACCU_DAEMON_WEATHERINFO_URI = Uri.parse("content://" + PROVIDER_DAEMON_NAME
 			+ "/weatherinfo");
-	/**
-	 * ACCU_DAEMON_PACKAGENAME_URI, ACCU_PHOTOSINFO_URI and ACCU_WEATHERINFO_HOUR_URI are not added
-	 * to sUriMatcher. Passing any of them to this provider's methods ends in
-	 * IllegalArgumentException.
-	 */
 	public static final Uri ACCU_DAEMON_PACKAGENAME_URI = Uri.parse("content://" + PROVIDER_DAEMON_NAME
 			+ "/packagename");
 	public static final Uri ACCU_WEATHER_LOG_URI = Uri.parse("content://" + PROVIDER_DAEMON_NAME
@@ -61,11 +56,14 @@ public class AccuContentProvider extends ContentProvider {
 	private static final int WEATHERINFO = 2;
 	private static final int WEATHERLOG = 3;
 	private static final int WEATHERVIEFFECT = 4;
+	private static final int WEATHERINFO_HOUR = 5;
+	private static final int PHOTOSINFO = 6;
+	private static final int PACKAGENAME = 7;
 
 	private OpenHelper mOpenHelper;
 
 	/**
-	 * Only four bare paths are registered, with no "#" id segment. A URI with an appended id, such
+	 * Only bare paths are registered, with no "#" id segment. A URI with an appended id, such
 	 * as the one insert returns, does not match, and every method throws for it. The match also
 	 * checks the authority: "vieffect" only matches under PROVIDER_WEATHER_NAME, and the other
 	 * paths only under PROVIDER_DAEMON_NAME.
@@ -76,6 +74,9 @@ public class AccuContentProvider extends ContentProvider {
 		sUriMatcher.addURI(PROVIDER_DAEMON_NAME, "weatherinfo", WEATHERINFO);
 		sUriMatcher.addURI(PROVIDER_DAEMON_NAME, "weatherlog", WEATHERLOG);
 		sUriMatcher.addURI(PROVIDER_WEATHER_NAME, "vieffect", WEATHERVIEFFECT);
+		sUriMatcher.addURI(PROVIDER_DAEMON_NAME, "weatherinfo_hour", WEATHERINFO_HOUR);
+		sUriMatcher.addURI(PROVIDER_DAEMON_NAME, "photosinfo", PHOTOSINFO);
+		sUriMatcher.addURI(PROVIDER_DAEMON_NAME, "packagename", PACKAGENAME);
 	}
 
 	/**
@@ -99,6 +100,9 @@ public class AccuContentProvider extends ContentProvider {
 		sAccuSettingsProjection.put("NOTIFICATION", "NOTIFICATION");
 		sAccuSettingsProjection.put("NOTIFICATION_SET_TIME", "NOTIFICATION_SET_TIME");
 		sAccuSettingsProjection.put("LAST_SEL_LOCATION", "LAST_SEL_LOCATION");
+		sAccuSettingsProjection.put("DEFAULT_LOCATION", "DEFAULT_LOCATION");
+		sAccuSettingsProjection.put("SHOW_USE_LOCATION_POPUP", "SHOW_USE_LOCATION_POPUP");
+		sAccuSettingsProjection.put("LOCATION_SERVICES", "LOCATION_SERVICES");
 		sAccuSettingsProjection.put("EFFECT_SUNNY", "EFFECT_SUNNY");
 		sAccuSettingsProjection.put("EFFECT_CLOUDY", "EFFECT_CLOUDY");
 		sAccuSettingsProjection.put("EFFECT_SNOW", "EFFECT_SNOW");
@@ -239,6 +243,15 @@ public class AccuContentProvider extends ContentProvider {
 
 		sAccuWeatherInfoProjection.put("UPDATE_DATE", "UPDATE_DATE");
 		sAccuWeatherInfoProjection.put("TODAY_WIND_DIRECTION", "TODAY_WIND_DIRECTION");
+		sAccuWeatherInfoProjection.put("TODAY_HUM", "TODAY_HUM");
+		sAccuWeatherInfoProjection.put("TODAY_UV_INDEX", "TODAY_UV_INDEX");
+		sAccuWeatherInfoProjection.put("TODAY_UV_INDEX_TEXT", "TODAY_UV_INDEX_TEXT");
+		sAccuWeatherInfoProjection.put("TODAY_DAY_ICON", "TODAY_DAY_ICON");
+		sAccuWeatherInfoProjection.put("TODAY_NIGHT_ICON", "TODAY_NIGHT_ICON");
+		sAccuWeatherInfoProjection.put("ONEDAY_DAY_ICON", "ONEDAY_DAY_ICON");
+		sAccuWeatherInfoProjection.put("ONEDAY_NIGHT_ICON", "ONEDAY_NIGHT_ICON");
+		sAccuWeatherInfoProjection.put("WEATHER_ICON_NUM", "WEATHER_ICON_NUM");
+		sAccuWeatherInfoProjection.put("XML_DETAIL_INFO", "XML_DETAIL_INFO");
 	}
 
 	/**
@@ -308,6 +321,9 @@ public class AccuContentProvider extends ContentProvider {
 	static {
 
 		sAccuWeatherInfoHourProjection = new HashMap<String, String>();
+		sAccuWeatherInfoHourProjection.put("LOCATION", "LOCATION");
+		sAccuWeatherInfoHourProjection.put("TEMP_SCALE", "TEMP_SCALE");
+		sAccuWeatherInfoHourProjection.put("UPDATE_DATE", "UPDATE_DATE");
 		sAccuWeatherInfoHourProjection.put("DATE_1", "DATE_1");
 		sAccuWeatherInfoHourProjection.put("HOUR_1", "HOUR_1");
 		sAccuWeatherInfoHourProjection.put("TEMP_1", "TEMP_1");
@@ -401,9 +417,9 @@ public class AccuContentProvider extends ContentProvider {
 	}
 	
 	/**
-	 * Deletes are allowed only on MY_WEATHER_INFO and MY_WEATHER_LOG; settings and vieffect URIs
-	 * throw. A null where deletes every row of the table, and the returned count is the one
-	 * SQLiteDatabase reports.
+	 * Deletes are allowed only on MY_WEATHER_INFO, MY_WEATHER_LOG and the hour and photo tables;
+	 * settings and vieffect URIs throw. A null where deletes every row of the table, and the
+	 * returned count is the one SQLiteDatabase reports.
 	 */
 	@Override
 	public int delete(Uri uri, String where, String[] whereArgs) {
@@ -423,6 +439,14 @@ public class AccuContentProvider extends ContentProvider {
 
 		case WEATHERLOG:
 			table = "MY_WEATHER_LOG";
+			break;
+
+		case WEATHERINFO_HOUR:
+			table = OpenHelper.WEATHER_INFO_HOUR_TABLE;
+			break;
+
+		case PHOTOSINFO:
+			table = OpenHelper.WEATHER_PHOTOS_INFO_TABLE;
 			break;
 
 		default:
@@ -481,6 +505,18 @@ public class AccuContentProvider extends ContentProvider {
 
 		case WEATHERVIEFFECT: // ViEffect
 			table = "MY_WEATHER_VIEFFECT";
+			break;
+
+		case WEATHERINFO_HOUR:
+			table = OpenHelper.WEATHER_INFO_HOUR_TABLE;
+			break;
+
+		case PHOTOSINFO:
+			table = OpenHelper.WEATHER_PHOTOS_INFO_TABLE;
+			break;
+
+		case PACKAGENAME:
+			table = OpenHelper.WEATHER_PACKAGENAME_TABLE;
 			break;
 
 		default:
@@ -631,6 +667,19 @@ public class AccuContentProvider extends ContentProvider {
 				qb.setTables("MY_WEATHER_VIEFFECT");
 				qb.setProjectionMap(sAccuWeatherViEffectProjections);
 				break;
+
+			case WEATHERINFO_HOUR:
+				qb.setTables(OpenHelper.WEATHER_INFO_HOUR_TABLE);
+				qb.setProjectionMap(sAccuWeatherInfoHourProjection);
+				break;
+
+			case PHOTOSINFO: // no projection map: any column of the table can be read
+				qb.setTables(OpenHelper.WEATHER_PHOTOS_INFO_TABLE);
+				break;
+
+			case PACKAGENAME:
+				qb.setTables(OpenHelper.WEATHER_PACKAGENAME_TABLE);
+				break;
 	
 			default:
 				throw new IllegalArgumentException("Unknown URI " + uri);
@@ -659,7 +708,7 @@ public class AccuContentProvider extends ContentProvider {
 	}
 
 	/**
-	 * MY_WEATHER_LOG rows cannot be updated; a WEATHERLOG URI throws. SQLiteDatabase.update
+	 * MY_WEATHER_LOG and photo rows cannot be updated; those URIs throw. SQLiteDatabase.update
 	 * rejects null or empty values with IllegalArgumentException, and a null where updates every
 	 * row in the table.
 	 */
@@ -683,6 +732,10 @@ public class AccuContentProvider extends ContentProvider {
 			
 		case WEATHERVIEFFECT:
 			table = "MY_WEATHER_VIEFFECT";
+			break;
+
+		case WEATHERINFO_HOUR:
+			table = OpenHelper.WEATHER_INFO_HOUR_TABLE;
 			break;
 
 		default:

@@ -1071,7 +1071,7 @@ public class AccuWeatherResponseParser {
 
 					todayInfo.setSunSetTime(sunSetTime.toString().trim());
 
-					todayInfo.setRealFell(real);
+					todayInfo.setRealFeel(real);
 
 					todayInfo.setDayRainAmount(Float.parseFloat(dayRainAmount.toString()));
 					todayInfo.setDaySnowAmount(Float.parseFloat(daySnowAmount.toString()));

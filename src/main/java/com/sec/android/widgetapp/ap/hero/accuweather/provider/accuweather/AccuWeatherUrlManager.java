@@ -409,6 +409,14 @@ public class AccuWeatherUrlManager {
 		return Uri.parse(PROVIDER_HOME_URL + String.format("/m/forecast.aspx?p=samand&lang=%s&loc=%s", lang, Uri.encode(loc)));
 	}
 	
+	public Uri makeMoreViewUri(String lang, String loc) {
+		return Uri.parse(PROVIDER_HOME_URL + String.format("/m/details.aspx?p=samand&lang=%s&loc=%s", lang, Uri.encode(loc)));
+	}
+	
+	public Uri makeDetailViewUri(String lang, String loc, int day) {
+		return Uri.parse(PROVIDER_HOME_URL + String.format(Locale.US, "/m/details.aspx?p=samand&lang=%s&loc=%s&day=%d", lang, Uri.encode(loc), day));
+	}
+	
 	public static Uri appendPartnerCodeAt(Uri source) {
 		return appendQueryAt(source, "partner", "samand");
 	}

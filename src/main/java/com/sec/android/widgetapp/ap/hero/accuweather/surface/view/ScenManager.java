@@ -723,16 +723,10 @@ public class ScenManager {
 		if(textview == null){
 			SLog.e("" ,"setFE tv is null!!");
 		} else {
-			// Cleared first so repeated calls do not stack effects.
-			textview.clearAllTextEffect();
-			
-			float strokeSize = 1;
-			float strokeOffset = 0.45f;
 			float shadowAngle = 90;
 			float shadowOpacity = 0.8f;
 	
-			textview.addOuterShadowTextEffect(shadowAngle, shadowOffset, shadowSoftness, Color.BLACK, shadowOpacity);		
-			textview.addStrokeTextEffect(strokeSize, Color.BLACK, strokeOffset);
+			textview.setShadowLayer(shadowSoftness, (float) (shadowOffset * Math.cos(Math.toRadians(shadowAngle))), (float) (shadowOffset * Math.sin(Math.toRadians(shadowAngle))), Color.argb((int) (shadowOpacity * 255), 0, 0, 0));
 		}
 	}
 

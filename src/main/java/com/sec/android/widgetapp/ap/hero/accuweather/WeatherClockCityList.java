@@ -220,7 +220,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 	private ActionBar actionbar = null;
 	private RelativeLayout actionbarLayout = null;
 	private TextView actionbarTitle = null;
-	private RelativeLayout actionbarBack = null;
+	private LinearLayout actionbarBack = null;
 	private Menu menu = null;
 	/**
 	 * Set after a long press shows the add-button hint in portrait, so that the click which
@@ -296,7 +296,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 
 				actionbar.setCustomView(actionbarLayout);
 				actionbarTitle = (TextView) actionbarLayout.findViewById(R.id.actionbarTitleText);
-				actionbarBack = (RelativeLayout) actionbarLayout.findViewById(R.id.actionbarBack);
+				actionbarBack = (LinearLayout) actionbarLayout.findViewById(R.id.actionbarBack);
 				actionbar.setDisplayShowHomeEnabled(false);
 				actionbar.setDisplayUseLogoEnabled(false);
 				actionbar.setDisplayShowTitleEnabled(false);

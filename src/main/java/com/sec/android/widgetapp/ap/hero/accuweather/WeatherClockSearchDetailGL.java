@@ -142,7 +142,8 @@ public class WeatherClockSearchDetailGL extends Activity implements
 	 * animation ends it is hidden and mLineGrapBoxLayout is shown in its place.
 	 */
 	private RelativeLayout mWeatherBackRightBtn, mWeatherBackLeftBtn, nextcity_mLineGrapBox,todayImg,
-			actionbarLayout,actionbarBack;
+			actionbarLayout;
+	private LinearLayout actionbarBack;
 
 	private LinearLayout nextcity_mWeatherBox;
 
@@ -416,7 +417,7 @@ public class WeatherClockSearchDetailGL extends Activity implements
 		actionbar.setCustomView(actionbarLayout);
 		actionbarTitle = (TextView) actionbarLayout
 				.findViewById(R.id.actionbarTitleText);
-		actionbarBack = (RelativeLayout) actionbarLayout
+		actionbarBack = (LinearLayout) actionbarLayout
 				.findViewById(R.id.actionbarBack);
 		actionbar.setDisplayShowHomeEnabled(false);
 		actionbar.setDisplayUseLogoEnabled(false);

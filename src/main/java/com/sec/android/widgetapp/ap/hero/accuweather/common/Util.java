@@ -846,31 +846,26 @@ public class Util {
      * With networkOnly the network provider must be on; otherwise either network or GPS is enough.
      * The provider states are logged only when location is unavailable.
      */
-    @SuppressWarnings("deprecation")
     public static boolean isLocationAvailable(Context context, boolean networkOnly) {
 
         boolean available = true;
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         if (networkOnly) {
-            if (!Settings.Secure.isLocationProviderEnabled(context.getContentResolver(),
-                            LocationManager.NETWORK_PROVIDER)) {
+            if (!lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 available = false;
             }
         } else {
-            if (!Settings.Secure.isLocationProviderEnabled(context.getContentResolver(),
-                    LocationManager.NETWORK_PROVIDER)
-                    && !Settings.Secure.isLocationProviderEnabled(context.getContentResolver(),
-                            LocationManager.GPS_PROVIDER)) {
+            if (!lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                    && !lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 available = false;
             }
         }
 
         if (!available) {
             SLog.d("", "iLA : N only = " + networkOnly +
-                    ", N = " + Settings.Secure.isLocationProviderEnabled(
-                            context.getContentResolver(), LocationManager.NETWORK_PROVIDER) +
-                            ", G = " + Settings.Secure.isLocationProviderEnabled(
-                                    context.getContentResolver(), LocationManager.GPS_PROVIDER));
+                    ", N = " + lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) +
+                            ", G = " + lm.isProviderEnabled(LocationManager.GPS_PROVIDER));
         }
 
         return available;
@@ -2699,7 +2694,7 @@ public class Util {
                 context,
                 1,
                 intent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         GregorianCalendar today = new GregorianCalendar();
         int year = today.get(Calendar.YEAR);
@@ -2731,7 +2726,7 @@ public class Util {
                 context,
                 1,
                 intent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
         manager.cancel(sender);
     }    
     /**
@@ -3363,7 +3358,8 @@ public class Util {
         ConnectivityManager cm = (ConnectivityManager)context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isSupport = false;
-        isSupport = !cm.isNetworkSupported(ConnectivityManager.TYPE_MOBILE);
+        // A model without mobile data has no mobile network entry.
+        isSupport = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null;
 
         result = isSupport;
         return result;

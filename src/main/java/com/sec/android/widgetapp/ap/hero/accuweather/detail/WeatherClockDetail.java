@@ -3748,10 +3748,10 @@ public class WeatherClockDetail extends Activity implements IActivityVisibleStat
             message = getResources().getString(R.string.message_added_to_my_city);
         }
 
-        if (photosInfo != null)
+        if (photosInfo != null && photosInfo.size() > 0)
         {
-            // The city id is read from the first photo, so a non-null list must not be empty. Old
-            // photos for that city are replaced, not merged.
+            // The city id is read from the first photo. Old photos for that city are replaced, not
+            // merged.
             String cityId = photosInfo.get(0).getCityId();
             if (DBHelper.getExistPhotos(detailContext, cityId))
             {
@@ -3950,7 +3950,7 @@ public class WeatherClockDetail extends Activity implements IActivityVisibleStat
                                 runSettings();
                                 return true;
                             case R.id.menu_Add:
-                                runAddtoList();
+                                runAdd();
                                 return true;
                             case R.id.menu_Delete:
                                 runDeleteCity();

@@ -1,6 +1,7 @@
 package com.sec.android.widgetapp.ap.hero.accuweather.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -39,6 +41,8 @@ public class NotiReceiver extends BroadcastReceiver {
      * Receivers of the accessory broadcast must hold this permission.
      */
     public static final String NOTIFICATION_BR_PERMISSIONS = "com.samsung.accessory.permission.TRANSPORTING_NOTIFICATION_ITEM";
+
+    private static final String NOTIFICATION_CHANNEL_ID = "daily_weather";
 
     private Context mCtx = null;
     private String mCurLocation = null;
@@ -249,10 +253,14 @@ public class NotiReceiver extends BroadcastReceiver {
             mCtx.sendBroadcast(intent);
         } else {
             Intent notificationIntent = null;
-            NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(mCtx);
-
             NotificationManager notiManager = (NotificationManager) mCtx.
                     getSystemService(Context.NOTIFICATION_SERVICE);
+            // From API 26 a notification is shown only on a channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notiManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                        mCtx.getString(R.string.settings_notifications), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(mCtx, NOTIFICATION_CHANNEL_ID);
 
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
@@ -328,7 +336,7 @@ public class NotiReceiver extends BroadcastReceiver {
             // Request code 0 with FLAG_UPDATE_CURRENT makes every post reuse one PendingIntent and
             // replace its extras with the current location.
             PendingIntent pendingIntent = PendingIntent.getActivity(mCtx, 0,
-                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notiBuilder.setContentIntent(pendingIntent);
 
             Notification noti = notiBuilder.build();

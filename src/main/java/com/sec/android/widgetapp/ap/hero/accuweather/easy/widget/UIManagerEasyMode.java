@@ -628,7 +628,7 @@ public class UIManagerEasyMode {
                 Intent permissionSettingIntent = new Intent("android.intent.action.MANAGE_APP_PERMISSIONS");
                 permissionSettingIntent.putExtra("android.intent.extra.PACKAGE_NAME", mCtx.getPackageName());
                 PendingIntent permissionSettingPendingIntent = PendingIntent.getActivity(mCtx, 0,
-                        permissionSettingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        permissionSettingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.location_setting_easy_layout, permissionSettingPendingIntent);
             } else {
                 views.setViewVisibility(R.id.location_setting_easy_layout, View.GONE);
@@ -771,7 +771,7 @@ public class UIManagerEasyMode {
 
             mRefreshManager.setRefreshCanceled(false);
             Intent intent = new Intent("com.sec.android.widgetapp.ap.hero.accuweather.action.CITY_CNT_ZERO_FOR_EASY");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(mCtx, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(mCtx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.background, pendingIntent);
         } else {
             views.setViewVisibility(R.id.taptoaddcity, View.INVISIBLE);
@@ -982,12 +982,12 @@ public class UIManagerEasyMode {
             // Request code 0 with FLAG_UPDATE_CURRENT replaces the extras of any earlier pending
             // intent for this action, so the tap always carries the latest selected location.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(mCtx, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.background, pendingIntent);
 
             Intent refresh_intent = new Intent("com.sec.android.widgetapp.ap.hero.accuweather.widget.action.MANUAL_REFRESH_FOR_EASY");
             PendingIntent refresh_pending = PendingIntent.getBroadcast(mCtx, 0, refresh_intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.refresh, refresh_pending);
 
             // The refresh button stays hidden while loading is shown, so the spinner and button

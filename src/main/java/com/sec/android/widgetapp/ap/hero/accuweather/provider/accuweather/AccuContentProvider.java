@@ -552,7 +552,7 @@ public class AccuContentProvider extends ContentProvider {
 	@Override
 	public int bulkInsert(Uri uri, ContentValues[] value) {
 
-		int numInserted = -1;
+		int numInserted = 0;
 		String table = null;
 		long pt = System.currentTimeMillis();
 

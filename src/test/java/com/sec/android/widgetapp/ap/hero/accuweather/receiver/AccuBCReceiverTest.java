@@ -1,0 +1,96 @@
+package com.sec.android.widgetapp.ap.hero.accuweather.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.sec.android.widgetapp.ap.hero.accuweather.Waiter;
+import com.sec.android.widgetapp.ap.hero.accuweather.WeatherServerRule;
+import com.sec.android.widgetapp.ap.hero.accuweather.appservice.AWClearDataService;
+import com.sec.android.widgetapp.ap.hero.accuweather.db.DBHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Broadcasts from the companion (daemon) app to AccuBCReceiver, AWClearDataService and AccuBCService. */
+@RunWith(RobolectricTestRunner.class)
+public class AccuBCReceiverTest {
+	private static final String ACTION = "com.sec.android.widgetapp.ap.hero.accuweather.action.";
+	private static final String WIDGET_UPDATE = "com.sec.android.widgetapp.ap.hero.accuweather.widget.action.APPWIDGET_UPDATE";
+
+	@Rule
+	public WeatherServerRule server = new WeatherServerRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void syncCopiesTheCompanionsSettingsAndRedrawsTheWidgets() {
+		send(new Intent("com.sec.android.widgetapp.ap.hero.accuweatherdaemon.action.SYNC_DATA_WITH_DAEMON")
+				.putExtra("MENUNUM", 1).putExtra("TEMP", 0));
+		assertEquals(0, DBHelper.getTempScaleSetting(app));
+		send(new Intent("com.sec.android.widgetapp.ap.hero.accuweatherdaemon.action.SYNC_DATA_WITH_DAEMON")
+				.putExtra("MENUNUM", 2).putExtra("AUTOREFRESH", 5));
+		assertEquals(5, DBHelper.getSettingsForMain(app).getAutoRefreshTime());
+		assertTrue(sent().containsAll(List.of(ACTION + "CHANGE_SETTING", ACTION + "START_DETAILS", WIDGET_UPDATE)));
+	}
+
+	@Test
+	public void onlyTheCompanionsDataClearedRedrawsTheWidgets() {
+		// The system addresses it to the receiver its filter names (Robolectric matches no data filter).
+		Intent cleared = new Intent(Intent.ACTION_PACKAGE_DATA_CLEARED).setClass(app, AWClearDataService.class);
+		send(cleared.setData(Uri.parse("package:com.example.other")));
+		assertEquals(List.of(Intent.ACTION_PACKAGE_DATA_CLEARED), sent());
+		send(cleared.setData(Uri.parse("package:com.sec.android.daemonapp")));
+		assertTrue(sent().contains(WIDGET_UPDATE));
+	}
+
+	@Test
+	public void networkAccessIsAnsweredWithTheCitysWeather() {
+		send(new Intent(ACTION + "PERFORM_NETWORK_ACCESS").putExtra("LOCATION", "226081").putExtra("MSGWHAT", 3));
+		Waiter.until(() -> sent().contains(ACTION + "ACTION_PERFORM_NETWORK_ACCESS_RESPONCE"));
+		Intent answer = shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> (ACTION + "ACTION_PERFORM_NETWORK_ACCESS_RESPONCE").equals(i.getAction())).findFirst().get();
+		assertEquals(200, answer.getIntExtra("RCODE", 0));
+		assertTrue(answer.getStringExtra("RBODY").contains("Seoul"));
+		assertEquals(3, answer.getIntExtra("MSGWHAT", 0));
+	}
+
+	@Test
+	public void currentLocationRequestStoresTheLocatedCity() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = app.getSystemService(LocationManager.class);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		send(new Intent(ACTION + "MYCURRENTLOCATION").putExtra("FIRSTUPDATE", true));
+		Location seoul = new Location(LocationManager.NETWORK_PROVIDER);
+		seoul.setLatitude(37.557);
+		seoul.setLongitude(126.991);
+		Waiter.until(() -> {
+			shadowOf(lm).simulateLocation(seoul);
+			return sent().contains(ACTION + "GET_CURRENT_LOCATION_OK");
+		});
+		assertEquals("Seoul", DBHelper.getCurrentCity(app).get(0).getCityName());
+	}
+
+	private void send(Intent intent) {
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private List<String> sent() {
+		return shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction).collect(Collectors.toList());
+	}
+}

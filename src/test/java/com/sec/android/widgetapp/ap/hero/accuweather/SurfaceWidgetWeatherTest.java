@@ -49,6 +49,8 @@ public class SurfaceWidgetWeatherTest {
 
 		touch(renderer, 200, 100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// The scrolled views now draw through layers, which Robolectric's canvas does not record
+		// as text, so the renderer's description of what it shows is read instead.
 		String shown = ((WeatherRenderer) renderer).getSceneManager().getDescription();
 		assertTrue(shown, shown.contains("Seoul") && !shown.contains("Paris"));
 

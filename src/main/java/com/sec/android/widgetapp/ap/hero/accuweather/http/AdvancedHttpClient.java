@@ -23,16 +23,12 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Runs a request on a new thread and reports the result to an HttpResponseHandler. A stamp of -1
- * selects the four-argument callback, and any other stamp selects the five-argument one. Status
- * and body are kept in fields, so one instance handles one response at a time.
+ * selects the four-argument callback, and any other stamp selects the five-argument one.
  */
 public class AdvancedHttpClient {
 	private Context context;
 	private boolean responseOnThread = false;
 	private long stamp ;
-	int statusCode = 0;
-	String strStatus = null;
-	String strResult = null;
 	
 	public AdvancedHttpClient(Context context ){
 		this.context = context;
@@ -48,6 +44,9 @@ public class AdvancedHttpClient {
     private void processResult(Message msg) {
         final HttpResponseHandler httpResponseHandler = (HttpResponseHandler) msg.obj;
         final HttpResponse response = httpResponseHandler.getResponse();
+        int statusCode = 0;
+        String strStatus = null;
+        String strResult = null;
 
         // A null response or missing entity is reported as status -1 through callReceive.
         if (response!=null && response.getEntity() != null) {
@@ -96,11 +95,13 @@ public class AdvancedHttpClient {
 	             } else{
 	            	// With a null context and responseOnThread false, no callback is made.
 	            	if (context != null) {
+	            		final int code = statusCode;
+	            		final String status = strStatus, body = strResult;
 	            		try {
 	            			((Activity) context).runOnUiThread(new Runnable() {
 	    	        			@Override
 	    	        			public void run() {
-	    	        	        	httpResponseHandler.onReceive(msg.arg1, statusCode, strStatus, strResult);		        				
+	    	        	        	httpResponseHandler.onReceive(msg.arg1, code, status, body);		        				
 	    	        			}});
 	                	} catch(ClassCastException ce){
 	                		httpResponseHandler.onReceive(msg.arg1, statusCode, strStatus, strResult);

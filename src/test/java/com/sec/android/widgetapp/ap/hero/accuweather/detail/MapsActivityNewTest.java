@@ -131,7 +131,8 @@ public class MapsActivityNewTest {
 		assertEquals("Berlin", picked.getCity());
 
 		addShadow.receiveResult(toMap.intent, 300, mapsShadow.getResultIntent());
-		Waiter.until(() -> DBHelper.isRegisteredToCityList(ctx, "178087"));
+		Waiter.until(add::isFinishing);
+		assertTrue(DBHelper.isRegisteredToCityList(ctx, "178087"));
 	}
 
 	@Test

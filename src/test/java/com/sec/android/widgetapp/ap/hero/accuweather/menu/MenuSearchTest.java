@@ -50,10 +50,14 @@ public class MenuSearchTest {
 		return search;
 	}
 
-	/** Waits for the preview the search screen opens and shows it. */
+	/**
+	 * Waits for the preview the search screen opens (request code 61999) and shows it. The app-wide
+	 * started-activity queue may still hold earlier starts, e.g. a stored city's detail.
+	 */
 	private static WeatherClockDetail preview(MenuSearch search) {
 		ShadowActivity shadow = shadowOf(search);
-		Waiter.until(() -> shadow.peekNextStartedActivityForResult() != null);
+		Waiter.until(() -> shadow.peekNextStartedActivityForResult() != null
+				&& shadow.peekNextStartedActivityForResult().requestCode == 61999);
 		Intent intent = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(61999, intent.getIntExtra("flags", 0));
 		return Robolectric.buildActivity(WeatherClockDetail.class, intent).setup().get();

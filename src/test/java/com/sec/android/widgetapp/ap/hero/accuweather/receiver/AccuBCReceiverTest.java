@@ -16,6 +16,7 @@ import com.sec.android.widgetapp.ap.hero.accuweather.Waiter;
 import com.sec.android.widgetapp.ap.hero.accuweather.WeatherServerRule;
 import com.sec.android.widgetapp.ap.hero.accuweather.appservice.AWClearDataService;
 import com.sec.android.widgetapp.ap.hero.accuweather.db.DBHelper;
+import com.sec.android.widgetapp.ap.hero.accuweather.model.CityListItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /** Broadcasts from the companion (daemon) app to AccuBCReceiver, AWClearDataService and AccuBCService. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,30 @@ public class AccuBCReceiverTest {
 			return sent().contains(ACTION + "GET_CURRENT_LOCATION_OK");
 		});
 		assertEquals("Seoul", DBHelper.getCurrentCity(app).get(0).getCityName());
+	}
+
+	@Test
+	public void companionsCurrentLocationWeatherIsStoredAsTheCurrentCity() {
+		DBHelper.updateCurrentLocationSettings(app, 1);
+		DBHelper.updateCheckCurrentCityLocation(app, 1);
+		String precip = Stream.of("rainamount", "snowamount", "iceamount", "precipamount", "rainProbability",
+				"snowProbability", "iceProbability", "precipitationProbability")
+				.map(t -> "<" + t + ">0</" + t + ">").collect(Collectors.joining());
+		// Today and the six forecast days the city row holds.
+		String days = ("<day><daytime><weathericon>2</weathericon><hightemperature>25</hightemperature><lowtemperature>15</lowtemperature>"
+				+ precip + "</daytime><nighttime>" + precip + "</nighttime></day>").repeat(7);
+		String body = "<adc_database><local><currentGmtOffset>9</currentGmtOffset></local>"
+				+ "<currentconditions><temperature>21</temperature><weathericon>1</weathericon><realfeel>23</realfeel></currentconditions>"
+				+ "<forecast>" + days + "</forecast></adc_database>";
+		String info = "<citylist intl=\"1\" us=\"0\"><location cnt=\"1\" city=\"Seoul\" state=\"South Korea (Seoul)\""
+				+ " location=\"cityId:226081\" latitude=\"37.557\" longitude=\"126.991\"/></citylist>";
+		send(new Intent("com.sec.android.widgetapp.ap.hero.accuweatherdaemon.action.SYNC_CURRENT_LOCATION_WEATHER_DATA")
+				.putExtra("RESPONSE_CODE", 200).putExtra("RESPONSE_BODY", body).putExtra("RESPONSE_BODY_INFO", info)
+				.putExtra("LATITUDE", "37.5").putExtra("LONGITUDE", "127.0"));
+		CityListItem city = DBHelper.getCurrentCity(app).get(0);
+		assertEquals("Seoul, South Korea", city.getState());
+		assertEquals("cityId:226081", city.getRealLocation());
+		assertEquals(21f, DBHelper.getDetailWeatherInfo(app, "cityId:current").getTodayWeatherInfo().getCurrentTemp(), 0.01f);
 	}
 
 	private void send(Intent intent) {

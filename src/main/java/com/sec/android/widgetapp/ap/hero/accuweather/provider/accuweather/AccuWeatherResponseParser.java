@@ -81,6 +81,7 @@ public class AccuWeatherResponseParser {
 		try {
 			// factory, XML analyser, reader creation
 			final SAXParserFactory parserModel = SAXParserFactory.newInstance();
+			parserModel.setNamespaceAware(true);
 			final SAXParser concreteParser = parserModel.newSAXParser();
 			final XMLReader myReader = concreteParser.getXMLReader();
 			disableExternalEntities(myReader);
@@ -321,6 +322,7 @@ public class AccuWeatherResponseParser {
 		try {
 			// factory, XML analyser, reader creation
 			final SAXParserFactory parserModel = SAXParserFactory.newInstance();
+			parserModel.setNamespaceAware(true);
 			final SAXParser concreteParser = parserModel.newSAXParser();
 			final XMLReader myReader = concreteParser.getXMLReader();
 			disableExternalEntities(myReader);
@@ -349,6 +351,7 @@ public class AccuWeatherResponseParser {
 		try {
 			// factory, XML analyser, reader creation
 			final SAXParserFactory parserModel = SAXParserFactory.newInstance();
+			parserModel.setNamespaceAware(true);
 			final SAXParser concreteParser = parserModel.newSAXParser();
 			final XMLReader myReader = concreteParser.getXMLReader();
 			disableExternalEntities(myReader);
@@ -386,6 +389,7 @@ public class AccuWeatherResponseParser {
 	try {
 		// factory, XML analyser, reader creation
 		final SAXParserFactory parserModel = SAXParserFactory.newInstance();
+		parserModel.setNamespaceAware(true);
 		final SAXParser concreteParser = parserModel.newSAXParser();
 		final XMLReader myReader = concreteParser.getXMLReader();
 		disableExternalEntities(myReader);
@@ -1235,6 +1239,7 @@ public class AccuWeatherResponseParser {
 		try {
 			// factory, XML analyser, reader creation
 			final SAXParserFactory parserModel = SAXParserFactory.newInstance();
+			parserModel.setNamespaceAware(true);
 			final SAXParser concreteParser = parserModel.newSAXParser();
 			final XMLReader myReader = concreteParser.getXMLReader();
 			disableExternalEntities(myReader);
@@ -1271,6 +1276,7 @@ public class AccuWeatherResponseParser {
 		try {
 			// factory, XML analyser, reader creation
 			final SAXParserFactory parserModel = SAXParserFactory.newInstance();
+			parserModel.setNamespaceAware(true);
 			final SAXParser concreteParser = parserModel.newSAXParser();
 			final XMLReader myReader = concreteParser.getXMLReader();
 			disableExternalEntities(myReader);

@@ -290,6 +290,7 @@ public class AccuBCService extends BroadcastReceiver {
                                 ArrayList<String> locs = new ArrayList<String>();
                                 locs.add(info.getLocation());
                                 DBHelper.deleteCitys(mCtx, locs, true);
+                                DBHelper.updateCheckCurrentCityLocation(mCtx, 1);
                             }
                             DBHelper.insertCity(mCtx, info, dinfo, null);
 

@@ -88,9 +88,19 @@ public class AccuBCReceiverTest {
 	}
 
 	@Test
-	public void companionsCurrentLocationWeatherIsStoredAsTheCurrentCity() {
+	public void companionsCurrentLocationWeatherReplacesTheCurrentCity() {
 		DBHelper.updateCurrentLocationSettings(app, 1);
 		DBHelper.updateCheckCurrentCityLocation(app, 1);
+		syncCurrentLocation("Seoul", "South Korea (Seoul)", "226081", 21);
+		syncCurrentLocation("Reykjavik", "Iceland (Capital Region)", "190390", 1);
+		CityListItem city = DBHelper.getCurrentCity(app).get(0);
+		assertEquals("Reykjavik", city.getCityName());
+		assertEquals("cityId:190390", city.getRealLocation());
+		assertEquals(1, DBHelper.getCheckCurrentCityLocation(app));
+		assertEquals(1f, DBHelper.getDetailWeatherInfo(app, "cityId:current").getTodayWeatherInfo().getCurrentTemp(), 0.01f);
+	}
+
+	private void syncCurrentLocation(String name, String state, String key, int temp) {
 		String precip = Stream.of("rainamount", "snowamount", "iceamount", "precipamount", "rainProbability",
 				"snowProbability", "iceProbability", "precipitationProbability")
 				.map(t -> "<" + t + ">0</" + t + ">").collect(Collectors.joining());
@@ -98,17 +108,13 @@ public class AccuBCReceiverTest {
 		String days = ("<day><daytime><weathericon>2</weathericon><hightemperature>25</hightemperature><lowtemperature>15</lowtemperature>"
 				+ precip + "</daytime><nighttime>" + precip + "</nighttime></day>").repeat(7);
 		String body = "<adc_database><local><currentGmtOffset>9</currentGmtOffset></local>"
-				+ "<currentconditions><temperature>21</temperature><weathericon>1</weathericon><realfeel>23</realfeel></currentconditions>"
+				+ "<currentconditions><temperature>" + temp + "</temperature><weathericon>1</weathericon><realfeel>23</realfeel></currentconditions>"
 				+ "<forecast>" + days + "</forecast></adc_database>";
-		String info = "<citylist intl=\"1\" us=\"0\"><location cnt=\"1\" city=\"Seoul\" state=\"South Korea (Seoul)\""
-				+ " location=\"cityId:226081\" latitude=\"37.557\" longitude=\"126.991\"/></citylist>";
+		String info = "<citylist intl=\"1\" us=\"0\"><location cnt=\"1\" city=\"" + name + "\" state=\"" + state + "\""
+				+ " location=\"cityId:" + key + "\" latitude=\"37.557\" longitude=\"126.991\"/></citylist>";
 		send(new Intent("com.sec.android.widgetapp.ap.hero.accuweatherdaemon.action.SYNC_CURRENT_LOCATION_WEATHER_DATA")
 				.putExtra("RESPONSE_CODE", 200).putExtra("RESPONSE_BODY", body).putExtra("RESPONSE_BODY_INFO", info)
 				.putExtra("LATITUDE", "37.5").putExtra("LONGITUDE", "127.0"));
-		CityListItem city = DBHelper.getCurrentCity(app).get(0);
-		assertEquals("Seoul, South Korea", city.getState());
-		assertEquals("cityId:226081", city.getRealLocation());
-		assertEquals(21f, DBHelper.getDetailWeatherInfo(app, "cityId:current").getTodayWeatherInfo().getCurrentTemp(), 0.01f);
 	}
 
 	private void send(Intent intent) {

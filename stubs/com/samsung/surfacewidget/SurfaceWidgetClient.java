@@ -1,6 +1,7 @@
 // Stand-in for the launcher's surface-widget host (com.samsung.surfacewidget.SurfaceWidgetClient). A
 // bind adds one widget instance: the renderer from createRenderer is started and sized, the content
-// view asked for in onContentRequest is inflated and laid out, and the instance is resumed. The bind
+// view asked for in onContentRequest is inflated, attached to a window of the widget's size as a
+// launcher attaches it, and laid out, and the instance is resumed. The bind
 // intent may carry the instance id and the widget's size in pixels and cells (EXTRA_*).
 package com.samsung.surfacewidget;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 public abstract class SurfaceWidgetClient extends Service {
     public static final String EXTRA_INSTANCE = "instance";
@@ -71,7 +73,12 @@ public abstract class SurfaceWidgetClient extends Service {
         SurfaceWidgetRenderer renderer = mRenderers.get(instance);
         View root = LayoutInflater.from(this).inflate(layoutResId, null);
         if (renderer != null) {
+            if (renderer.mMainView != null) {
+                getSystemService(WindowManager.class).removeViewImmediate(renderer.mMainView);
+            }
             renderer.mMainView = root;
+            getSystemService(WindowManager.class).addView(root, new WindowManager.LayoutParams(renderer.mWidth,
+                    renderer.mHeight, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, 0));
         }
         onFinishInflate(instance, root);
         layoutSurfaceWidgetsViews(instance);
@@ -106,6 +113,9 @@ public abstract class SurfaceWidgetClient extends Service {
         SurfaceWidgetRenderer renderer = mRenderers.get(instance);
         if (renderer != null) {
             renderer.onStop();
+            if (renderer.mMainView != null) {
+                getSystemService(WindowManager.class).removeViewImmediate(renderer.mMainView);
+            }
             mRenderers.remove(instance);
         }
     }

@@ -6,19 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.samsung.surfacewidget.SurfaceWidgetClient;
 import com.samsung.surfacewidget.SurfaceWidgetRenderer;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.AccountingDialogActivity;
 import com.sec.android.widgetapp.ap.hero.accuweather.detail.WeatherClockDetail;
 import com.sec.android.widgetapp.ap.hero.accuweather.menu.MenuAdd;
-import com.sec.android.widgetapp.ap.hero.accuweather.surface.view.WeatherRenderer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /** The surface widget on the surface-widget host stand-in: bound, drawn, flicked and tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,24 +48,28 @@ public class SurfaceWidgetWeatherTest {
 
 	@Test
 	public void drawsTheStoredCityAndAFlickChangesCityAndATapOpensItsDetail() throws Exception {
-		StoredCities.store(app, "226081", "623");
-		SurfaceWidgetRenderer renderer = Robolectric.buildService(SurfaceWidgetWeather.class,
-				new Intent().putExtra(SurfaceWidgetClient.EXTRA_INSTANCE, 1)).create().bind().get().getRenderer(1);
+		StoredCities.store(app, "226081", "226396", "623");
+		SurfaceWidgetWeather widget = Robolectric.buildService(SurfaceWidgetWeather.class,
+				new Intent().putExtra(SurfaceWidgetClient.EXTRA_INSTANCE, 1)).create().bind().get();
+		SurfaceWidgetRenderer renderer = widget.getRenderer(1);
 
 		String frame = drawFrame(renderer);
 		assertTrue(frame, frame.contains("Paris") && frame.contains("23"));
 
+		// The scrolled views draw through layers, whose texts Robolectric's canvas does not
+		// record, so the texts the widget's window shows are read after a flick.
 		touch(renderer, 200, 100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		// The scrolled views now draw through layers, which Robolectric's canvas does not record
-		// as text, so the renderer's description of what it shows is read instead.
-		String shown = ((WeatherRenderer) renderer).getSceneManager().getDescription();
-		assertTrue(shown, shown.contains("Seoul") && !shown.contains("Paris"));
+		String shown = shownTexts(widget);
+		assertTrue(shown, shown.contains("|21|29|27|Seoul|") && !shown.contains("Paris"));
 
 		touch(renderer, 150, 150);
 		Intent detail = acceptNotice();
 		assertEquals(WeatherClockDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("226081", detail.getStringExtra("searchlocation"));
+
+		touch(renderer, 100, 200);
+		shown = shownTexts(widget);
+		assertTrue(shown, shown.contains("Paris") && !shown.contains("Seoul") && !shown.contains("Tokyo"));
 	}
 
 	@Test
@@ -88,6 +100,25 @@ public class SurfaceWidgetWeatherTest {
 		StringBuilder texts = new StringBuilder();
 		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
 			texts.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('|');
+		}
+		return texts.toString();
+	}
+
+	/** Texts of the text views shown in the widget's window, once the scroll has ended. */
+	private static String shownTexts(Service widget) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ShadowWindowManagerImpl window = Shadow.extract(widget.getSystemService(WindowManager.class));
+		Deque<View> views = new ArrayDeque<>(window.getViews());
+		StringBuilder texts = new StringBuilder();
+		while (!views.isEmpty()) {
+			View view = views.pop();
+			if (view instanceof TextView && view.isShown()) {
+				texts.append(((TextView) view).getText()).append('|');
+			} else if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					views.push(((ViewGroup) view).getChildAt(i));
+				}
+			}
 		}
 		return texts.toString();
 	}

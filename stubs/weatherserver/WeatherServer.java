@@ -73,6 +73,7 @@ public class WeatherServer {
 		String[] now;
 		List<String[]> days = new ArrayList<>();
 		List<String[]> hours = new ArrayList<>();
+		List<String[]> photos = new ArrayList<>();
 
 		City(String[] f) {
 			key = f[1]; name = f[2]; lang = f[3]; localName = f[4];
@@ -113,6 +114,8 @@ public class WeatherServer {
 				city.days.add(f);
 			} else if (f[0].equals("hour")) {
 				city.hours.add(f);
+			} else if (f[0].equals("photo")) {
+				city.photos.add(f);
 			} else {
 				throw new IOException(file + ": unknown line: " + line);
 			}
@@ -129,7 +132,8 @@ public class WeatherServer {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		String language = query.getOrDefault("language", "en");
-		String link = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/m/";
+		String site = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+		String link = site + "m/";
 		int status = 200;
 		Object body;
 		try {
@@ -155,7 +159,7 @@ public class WeatherServer {
 				String[] latLon = query.getOrDefault("q", "").split(",");
 				body = location(nearest(cities, Double.parseDouble(latLon[0].trim()), Double.parseDouble(latLon[1].trim())), language, true);
 			} else if (path.startsWith("/localweather/v1/") && find(cities, path.substring(17)) != null) {
-				body = weather(find(cities, path.substring(17)), language, !"false".equalsIgnoreCase(query.get("metric")), link);
+				body = weather(find(cities, path.substring(17)), language, !"false".equalsIgnoreCase(query.get("metric")), site);
 			} else if (path.matches("/currentconditions/v1/topcities/\\d+")) {
 				int n = Integer.parseInt(path.substring(32));
 				List<Object> list = new ArrayList<>();
@@ -235,7 +239,12 @@ public class WeatherServer {
 		return m;
 	}
 
-	private static Map<String, Object> weather(City c, String language, boolean metric, String link) {
+	private static Map<String, Object> weather(City c, String language, boolean metric, String site) {
+		String link = site + "m/";
+		List<Object> photos = new ArrayList<>();
+		for (String[] p : c.photos) {
+			photos.add(obj("Source", p[1], "Description", p[2], "PortraitLink", site + p[3], "LandscapeLink", site + p[4]));
+		}
 		OffsetDateTime now = OffsetDateTime.now(c.zone());
 		Map<String, Object> current = obj(
 				"LocalObservationDateTime", ISO.format(now.truncatedTo(ChronoUnit.HOURS)),
@@ -243,7 +252,7 @@ public class WeatherServer {
 				"Temperature", temperature(c.now[3], metric), "RealFeelTemperature", temperature(c.now[4], metric),
 				"RelativeHumidity", Integer.parseInt(c.now[5]), "UVIndex", Integer.parseInt(c.now[6]), "UVIndexText", c.now[7],
 				"MobileLink", link + c.key + "/current", "Link", link + c.key + "/current",
-				"Photos", new ArrayList<Object>());
+				"Photos", photos);
 
 		List<Object> daily = new ArrayList<>();
 		LocalDate today = now.toLocalDate();

@@ -3,10 +3,12 @@ package com.sec.android.widgetapp.ap.hero.accuweather.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -19,6 +21,8 @@ import com.sec.android.widgetapp.ap.hero.accuweather.Waiter;
 import com.sec.android.widgetapp.ap.hero.accuweather.WeatherServerRule;
 import com.sec.android.widgetapp.ap.hero.accuweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.accuweather.detail.WeatherClockDetail;
+import com.sec.android.widgetapp.ap.hero.accuweather.http.HttpClientThread;
+import com.sec.android.widgetapp.ap.hero.accuweather.provider.accuweather.AccuContentProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +79,13 @@ public class MenuAddTest {
 		Waiter.until(() -> a.isFinishing());
 		assertEquals("Paris", DBHelper.getAllCityList(ctx).get(0).getCityName());
 		assertEquals("623", DBHelper.getLastSelectedLocation(ctx));
+		try (Cursor photo = ctx.getContentResolver().query(AccuContentProvider.ACCU_PHOTOSINFO_URI, null, "LOCATION=?",
+				new String[] { "623" }, null)) {
+			assertTrue(photo.moveToFirst());
+			assertEquals("The Seine by the Louvre", photo.getString(photo.getColumnIndexOrThrow("PHOTO_DESCRIPTION")));
+			assertEquals(System.getProperty(HttpClientThread.SERVER_PROPERTY) + "/photos/paris/portrait.jpg",
+					photo.getString(photo.getColumnIndexOrThrow("PHOTO_PORTRAIT_LINK")));
+		}
 		WeatherClockDetail detail = Robolectric.buildActivity(WeatherClockDetail.class).setup().get();
 		assertEquals("Paris", ((TextView) detail.findViewById(R.id.weatherCity)).getText().toString());
 	}

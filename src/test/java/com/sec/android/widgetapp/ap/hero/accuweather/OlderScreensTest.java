@@ -61,6 +61,14 @@ public class OlderScreensTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Fails when the view's top lies under the action bar that the screen overlays on its content. */
+	private static void assertBelowActionBar(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int bar = activity.getActionBar().getHeight();
+		assertTrue(at[1] + " under the bar of " + bar, bar > 0 && at[1] >= bar);
+	}
+
 	private static String rowText(ListView list, int position, int id) {
 		return text(list.getChildAt(position - list.getFirstVisiblePosition()), id);
 	}
@@ -87,6 +95,7 @@ public class OlderScreensTest {
 		WeatherClockCityList cityList = open(WeatherClockCityList.class, new Intent(ctx, WeatherClockCityList.class)
 				.putExtra("flags", -30000).putExtra("searchlocation", "226081"));
 		assertEquals("Paris", rowText(cityList.getListView(), 1, R.id.mycitydataname));
+		assertBelowActionBar(cityList, cityList.getListView().getChildAt(0));
 
 		WeatherClockCurCitySetting setting = open(WeatherClockCurCitySetting.class, new Intent(ctx, WeatherClockCurCitySetting.class));
 		assertEquals(ctx.getString(R.string.current_location), rowText((ListView) setting.findViewById(R.id.list), 0, R.id.row_main_txt));
@@ -99,6 +108,8 @@ public class OlderScreensTest {
 		WeatherClockDetailGL detail = open(WeatherClockDetailGL.class,
 				new Intent(ctx, WeatherClockDetailGL.class).putExtra("searchlocation", "623"));
 		assertEquals("Paris", text(detail.getWindow().getDecorView(), R.id.weather_city));
+		assertBelowActionBar(detail, detail.findViewById(R.id.weather_city));
+		assertBelowActionBar(detail, detail.findViewById(R.id.current_temper));
 
 		// As the detail screen's map button sends it.
 		ArrayList<MapCityInfo> mapWeather = new ArrayList<MapCityInfo>();
@@ -119,5 +130,7 @@ public class OlderScreensTest {
 				.putExtra("todayInfo", new SearchWeatherInfo(weather.getTodayWeatherInfo())).putExtra("cityInfo", city)
 				.putExtra("flags", -39900).putParcelableArrayListExtra("forcastList", forecast));
 		assertEquals("Seoul", text(preview.getWindow().getDecorView(), R.id.weather_city));
+		assertBelowActionBar(preview, preview.findViewById(R.id.weather_city));
+		assertBelowActionBar(preview, preview.findViewById(R.id.current_temper));
 	}
 }

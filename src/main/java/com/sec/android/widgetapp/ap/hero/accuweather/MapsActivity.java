@@ -365,8 +365,8 @@ public class MapsActivity extends MapActivity {
                             0,
                             myLocationListener);   
                     // A fix from an earlier search is used at once while a new one is awaited.
-                    if (initGeoPoint != null) {
-                        CenterLocatio(initGeoPoint);
+                    if (initGeoPoint != null && myMapController != null) {
+                        myMapController.animateTo(initGeoPoint);
                     }
                 }
          } else {
@@ -522,9 +522,7 @@ public class MapsActivity extends MapActivity {
                     }
                     mapView.getController().setZoom(5);
                 } else if (tmp.size() > 1) {
-                    if (zoomlist != null) {
-                        zoomlist.clear();
-                    }
+                    clonelist = zoomlist;
                     zoomlist =  (ArrayList<MapCityInfo>) tmp.clone();
                     showResult(zoomlist);
                 } else if (tmp.size() == 0) {
@@ -609,9 +607,9 @@ public class MapsActivity extends MapActivity {
                             clonelist.clear();
                             clonelist = null;
                         }
-                        // clonelist keeps a separate copy of the zoom-filtered set. The cancel
-                        // button in showResult uses it to restore zoomlist after a search narrowed
-                        // it.
+                        // clonelist keeps a separate copy of the zoom-filtered set. doSearch
+                        // replaces it with the list on the map before showResult, whose cancel
+                        // restores zoomlist from it.
                         clonelist = (ArrayList<MapCityInfo>) zoomlist.clone();
                     } else {
                         running = false;
@@ -712,7 +710,9 @@ public class MapsActivity extends MapActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -81200) {
+                resultArrived = false;
                 if(loadingHandler!=null) {
+                    loadingHandler.removeMessages(-82100);
                     loadingHandler.sendEmptyMessageDelayed(-82100, 30000);
                 }
             } else if(-82100 == msg.what) {
@@ -737,6 +737,9 @@ public class MapsActivity extends MapActivity {
                         } else if (citylist.size() > 1) {
                             showCities(citylist);
                         }
+                    } else {
+                        hideLoadingDialog();
+                        Util.toast(MapsActivity.this, R.string.AD_724);
                     }
                 } else {
                     hideLoadingDialog();
@@ -921,6 +924,17 @@ public class MapsActivity extends MapActivity {
                     if (zoomlist != null) {
                         zoomlist.clear();
                         zoomlist = null;
+                    }
+                    zoomlist = (ArrayList<MapCityInfo>) clonelist.clone();
+                }
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (clonelist != null && clonelist.size() > 0) {
+                    if (zoomlist != null) {
+                        zoomlist.clear();
                     }
                     zoomlist = (ArrayList<MapCityInfo>) clonelist.clone();
                 }
@@ -1231,7 +1245,9 @@ public class MapsActivity extends MapActivity {
             // toast is shown. Any other message is a response, since Message.obtain leaves what at
             // 0.
             if (msg.what == -81200) {
+                resultArrived = false;
                 if(detailHandler!=null) {
+                    detailHandler.removeMessages(-82100);
                     detailHandler.sendEmptyMessageDelayed(-82100, 30000);
                 }
             } else if(-82100 == msg.what) {
@@ -1427,6 +1443,7 @@ public class MapsActivity extends MapActivity {
         locHandler.removeCallbacksAndMessages(null);
         zoomHandler.removeCallbacksAndMessages(null);
         dataHandler.removeCallbacksAndMessages(null);
+        detailHandler.removeCallbacksAndMessages(null);
         if(mapView != null) {
             mapView.getOverlays().remove(myitems);
             mapView.getOverlays().clear();
@@ -1706,6 +1723,10 @@ public class MapsActivity extends MapActivity {
                         mv.measure(MeasureSpec.makeMeasureSpec(238, MeasureSpec.EXACTLY),
                                 MeasureSpec.makeMeasureSpec(134, MeasureSpec.EXACTLY));
                         mv.layout(0, 0, 238, 134);
+                    } else {
+                        mv.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                        mv.layout(0, 0, mv.getMeasuredWidth(), mv.getMeasuredHeight());
                     }
                     // The drawing cache becomes the marker bitmap. Each bitmap is kept in
                     // bitmaplist so clearItems can recycle it.

@@ -326,7 +326,10 @@ public class SurfaceWidgetWeather extends SurfaceWidgetClient {
             }
         }
 
-        unRegisterTTReceiver();
+        mResumeInstnceList.remove(Integer.valueOf(instance));
+        if (mResumeInstnceList.size() == 0) {
+            unRegisterTTReceiver();
+        }
         super.onDestroy(instance, isRemovedFromIdle);
     }
 

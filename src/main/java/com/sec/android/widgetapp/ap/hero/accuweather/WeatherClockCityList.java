@@ -178,8 +178,9 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 
 	/**
 	 * Becomes true once the shake guide dialog has been closed. While it stays true, onResume
-	 * neither creates a new MotionManager nor attaches the listener. Each screen launch from this
-	 * list resets it to false.
+	 * does not create a new MotionManager. It reattaches the listener to the existing one only
+	 * while motion and shake are on, as the guide's buttons leave them. Each screen launch from
+	 * this list resets it to false.
 	 */
 	boolean isPressMotionDialogBackKey = false;
 	private MotionManager mMotionManager = null;
@@ -385,6 +386,9 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 				mMotionManager.setMotionListener(mMotionListener);
 				SLog.i("", "onResume()  setMotionListener ");
 			}
+		} else if (mMotionShakeEnable && mMotionManager != null
+				&& mMotionManager.isMotionEngine() == 1 && mMotionManager.isMotionShake() == 1) {
+			mMotionManager.setMotionListener(mMotionListener);
 		}
 
 		// The count reaches zero, for example, after the last city was deleted in another screen.
@@ -1623,7 +1627,7 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 					}
 
 					boolean result = parseResponseAndSave2DB(location, responseBody);
-					if (result && allThreadDeleted() && !mPerformCurrentLocation) {
+					if (allThreadDeleted() && !mPerformCurrentLocation) {
 						hideRefreshDialog();
 					}
 				} else if (responseCode != 200) {
@@ -1672,6 +1676,10 @@ public class WeatherClockCityList extends ListActivity implements IActivityVisib
 				}
 				if (info == null) {
 					SLog.d("", "LDH : cityInfo == null");
+					mPerformCurrentLocation = false;
+					if (allThreadDeleted()) {
+						hideRefreshDialog();
+					}
 					return;
 				}
 

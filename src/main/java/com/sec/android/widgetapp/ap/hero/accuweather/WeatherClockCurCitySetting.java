@@ -330,6 +330,10 @@ public class WeatherClockCurCitySetting extends Activity {
 	 * null, so no queued message runs against the views and lists being released.
 	 */
 	public void cleanResource(){
+		hideAllDialog();
+		if(mcl != null){
+			mcl.cancelGetLastLocation(0);
+		}
 		listview.setOnItemClickListener(null);
 		//Stop http 
 		stopHttpThread();
@@ -652,8 +656,8 @@ public class WeatherClockCurCitySetting extends Activity {
 				setResult(999, null);
 				finish();
 			}else if(msg.what == 1010){
+				hideAllDialog();
 				if(isActivityVisible()){
-					hideAllDialog();
 					Util.toast(WeatherClockCurCitySetting.this, 2131165216);
 				}
 			}

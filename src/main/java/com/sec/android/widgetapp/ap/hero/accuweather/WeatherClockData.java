@@ -387,6 +387,7 @@ public class WeatherClockData {
                     long nextTime = Util.getNextTime(mCtx, true, isRefreshDue);
                     DBHelper.updateNextTime(mCtx, nextTime);
                 }
+                startAutoRefreshAndAutoScroll(0);
             }
         }
     }
@@ -911,7 +912,8 @@ public class WeatherClockData {
 							String responseBody) {
 					    super.onReceive(position, responseCode, responseStatus, responseBody);
 					    SLog.d("", " responseCode : "+responseCode);
-					    if(dataHandler != null){
+					    final Handler target = dataHandler;
+					    if(target != null){
 					        String locationName = null;
 					        if(beCurrentLocat){
 					            locationName = "cityId:current";
@@ -928,7 +930,7 @@ public class WeatherClockData {
 					        data.putInt("VISIBLE_ERROR", VisibleError);
 					        data.putBoolean("NEED_REFRESH", needRef);					        
 					        msg.setData(data);
-					        dataHandler.sendMessage(msg);
+					        target.sendMessage(msg);
 					    }else{
 					        SLog.e("", "dataHandler is cleared");
 					    }
@@ -989,6 +991,7 @@ public class WeatherClockData {
                     boolean need_refresh = lasttime <= now;
                     long nextTime = Util.getNextTime(mCtx, true, need_refresh);
                     DBHelper.updateNextTime(mCtx, nextTime);
+                    startAutoRefreshAndAutoScroll(0);
                 }
                 startAutoScroll();
             } else {
@@ -1002,6 +1005,12 @@ public class WeatherClockData {
                 } else {
                     if (mCityList.size() == 1) {
                         stopRefresh();
+                        if (needRefresh) {
+                            boolean isRefreshDue = DBHelper.getNextRefreshTime(mCtx) <= System.currentTimeMillis();
+                            long nextTime = Util.getNextTime(mCtx, true, isRefreshDue);
+                            DBHelper.updateNextTime(mCtx, nextTime);
+                        }
+                        startAutoRefreshAndAutoScroll(0);
                     }
                 }
             }
@@ -1287,7 +1296,7 @@ public class WeatherClockData {
                     while (iterator.hasNext()) {
                         DetailWeatherInfo temp = iterator.next();
                         if (realCityId.equals(temp.getLocation())) {
-                            mCityList.remove(temp);
+                            iterator.remove();
                         }
                     }
                 } catch (ConcurrentModificationException e) {

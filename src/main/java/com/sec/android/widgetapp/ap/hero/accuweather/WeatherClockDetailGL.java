@@ -4446,18 +4446,20 @@ public void sixdayWeatherData_animationset() {
 												new InputSource(new StringReader(responseBody)));
 										// Several batch callbacks can append at the same time, so
 										// adds to mapweather are made under the activity's lock.
+										boolean complete = false;
 										synchronized (WeatherClockDetailGL.this) {
 											if (temp != null) {
 												for (MapCityInfo i : temp) {
 													mapweather.add(i);
 												}
+												complete = mapweather.size() == cities.size();
 											}
 										}
 										SLog.d("", "size "+mapweather.size() + " "+cities.size());
 										// Only the callback whose append makes mapweather reach
 										// the number of saved cities builds the map data; earlier
 										// batches just append and return.
-										if (mapweather.size() == cities.size()) {
+										if (complete) {
 											for (int i = 0; i < mapweather.size(); i++) {
 												MapCityInfo item = mapweather.get(i);
 												// Every entry starts at zoom 5, then takes zoom
@@ -4560,7 +4562,13 @@ public void sixdayWeatherData_animationset() {
 								}
 								// Reached by every reply that was not dropped, failures included;
 								// the early return for a stale or cancelled reply skips it.
-								deleteMe(position);
+								final int donePosition = position;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										deleteMe(donePosition);
+									}
+								});
 							}
 						});
 				mHttpThreads.add(t);

@@ -103,6 +103,13 @@ public class MPController {
                 return;
             }
 
+            // A prepare that arrives while paused does not start playback. No player is kept, so
+            // resume() loads the video again.
+            if( mMPState == PAUSE ) {
+                mMediaPlayer = null;
+                return;
+            }
+
             // While the cube scroll animation runs, playback is not started and the state stays
             // unchanged.
             if( (mListener != null && mListener.getCubeViewController() != null && mListener.getCubeViewController().isRunningAni()) ) {
@@ -636,8 +643,13 @@ public class MPController {
 
      public void resume() {
          // Acts only from PAUSE. Playback restarts in the seek-complete callback on the player
-         // saved by onPrepared, so resume waits until the seek finishes.
+         // saved by onPrepared, so resume waits until the seek finishes. When no player was
+         // saved, the video is loaded again through start().
          if( mMPView != null && (mViEffectSetting == null || mViEffectSetting.getBackgroundVideo() != 0) && mMPState == PAUSE) {
+             if (mMediaPlayer == null) {
+                 start();
+                 return;
+             }
              SLog.d("", "mp resume !!" );
              mMPView.seekTo(mCurrentPos);
              mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {

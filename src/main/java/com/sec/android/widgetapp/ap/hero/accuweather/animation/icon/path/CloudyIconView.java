@@ -162,6 +162,8 @@ public class CloudyIconView extends View implements IconAnimation {
     @Override
     public void startAnimation() {
         isStop = false;
+        if(TranslateAni2 != null)
+            TranslateAni2.cancel();
         // Offset keyframes spread evenly over 3000 ms, so each 750 ms leg moves between 0 and ±8.5
         // × scale. With scale 2 the cloud sways from 0 to -17 px, back to 0, out to +17 px and
         // back to 0. Each cycle starts and ends at 0, so stopping on a repeat boundary leaves the
@@ -172,6 +174,8 @@ public class CloudyIconView extends View implements IconAnimation {
         TranslateAni2.start();
         TranslateAni2.addListener(animationListener);
         
+        if(mIsActiveAnimationThread)
+            return;
         mIsActiveAnimationThread = true;
         // Redraws the view periodically while the animation is active.
         Thread mAnimationThread = new Thread() {
@@ -277,6 +281,7 @@ public class CloudyIconView extends View implements IconAnimation {
     @Override
     public void onViewDetachedFromWindow(View v) {
         SLog.d("", "onViewDetachedFromWindow : " + this);
+        mIsActiveAnimationThread = false;
         // After detach the paths and paint are gone, so the view draws nothing until init runs
         // again through setScale.
         mCloudPaint1 = null;

@@ -51,7 +51,7 @@ public class FlurriesIconView extends View implements IconAnimation {
      * This flag drives the redraw thread's loop. It also gates the cloud puff and the second,
      * delayed flake wave in onDraw.
      */
-    private boolean mIsActiveAnimationThread = false;
+    private volatile boolean mIsActiveAnimationThread = false;
 
     private Paint mPaint = null;
     /**
@@ -784,6 +784,9 @@ public class FlurriesIconView extends View implements IconAnimation {
 
         // 0 to -2.7 * mScale and back over 1500 ms. The scale is captured here, so a later
         // setScale does not change this amplitude until the next startAnimation.
+        if (TranslateAni != null) {
+            TranslateAni.cancel();
+        }
         TranslateAni = ValueAnimator.ofFloat(0 * mScale, -2.7f * mScale, 0 * mScale);
         TranslateAni.setRepeatCount(ValueAnimator.INFINITE);
         TranslateAni.setDuration(1500);
@@ -890,7 +893,7 @@ public class FlurriesIconView extends View implements IconAnimation {
             while (entryIterator.hasNext()) {
                 Map.Entry<Integer, ValueAnimator> entry = entryIterator.next();
                 ValueAnimator ani = entry.getValue();
-                if (ani.isRunning()) {
+                if (ani.isStarted()) {
                     ani.cancel();
                     ani.removeAllListeners();
                 }
@@ -900,6 +903,10 @@ public class FlurriesIconView extends View implements IconAnimation {
         // After this, no method in this class recreates mAnimators or TranslateAni. setScale
         // rebuilds only the paint, the paths and the bitmap.
         mAnimators = null;
+        if (TranslateAni != null) {
+            TranslateAni.cancel();
+            TranslateAni.removeAllListeners();
+        }
         TranslateAni = null;
         mPaint = null;
         mMasking = null;

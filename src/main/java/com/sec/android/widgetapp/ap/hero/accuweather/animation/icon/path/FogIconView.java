@@ -25,7 +25,7 @@ public class FogIconView extends View implements IconAnimation{
 	
 	
 	private float mScale = 1;
-	private boolean mIsActiveAnimationThread = false;
+	private volatile boolean mIsActiveAnimationThread = false;
 	
 	private ValueAnimator TranslateAni = null;
 	private ValueAnimator TranslateAni2 = null;
@@ -147,6 +147,7 @@ public class FogIconView extends View implements IconAnimation{
 			UnderLineAni4.cancel();
 			UnderLineAni4.removeAllListeners();
 		}
+		mIsActiveAnimationThread = false;
 		TranslateAni = null;
 		TranslateAni2  = null;
 		UnderLineAni1 = null;
@@ -293,7 +294,19 @@ public class FogIconView extends View implements IconAnimation{
     	isStop = true;
 	}
 
+	private void cancelAnimator(ValueAnimator animator) {
+		if (animator != null) {
+			animator.cancel();
+		}
+	}
+
 	public void makeAnimation(){
+		cancelAnimator(TranslateAni);
+		cancelAnimator(TranslateAni2);
+		cancelAnimator(UnderLineAni1);
+		cancelAnimator(UnderLineAni2);
+		cancelAnimator(UnderLineAni3);
+		cancelAnimator(UnderLineAni4);
 		TranslateAni = ValueAnimator.ofFloat(0*mScale, -2*mScale, 0*mScale);
 		TranslateAni.setRepeatCount(ValueAnimator.INFINITE);
 		TranslateAni.setDuration(1500);
@@ -417,11 +430,15 @@ public class FogIconView extends View implements IconAnimation{
     @Override
 	public void startAnimation(){
 		isStop = false;
+		boolean wasActive = mIsActiveAnimationThread;
 		makeAnimation();
 		this.mIsActiveAnimationThread = true;
+		if (wasActive) {
+			return;
+		}
 		
 		 // The redraw loop requests a frame from a background thread every 45 ms (about 22 frames
-		 // per second) through postInvalidate, until cancelAnimation clears the flag.
+		 // per second) through postInvalidate, until cancelAnimation or detachment clears the flag.
 		 Thread t = new Thread(){
 			public void run() {
 				while(mIsActiveAnimationThread){

@@ -29,6 +29,7 @@ public class MostClearIconView extends View implements IconAnimation {
 
     private Path mCloudPath_left, mCloudPath_right, mCloudPath_top, mMoonPath;
     private boolean mIsActiveAnimationThread = false;
+    private volatile Thread mAnimationThread = null;
     private Bitmap mTempBitmap;
     private Canvas mTempCanvas;
     ValueAnimator TranslateAni = null, TranslateAni2 = null, TranslateAni3 = null, RotationAni = null;
@@ -190,6 +191,18 @@ public class MostClearIconView extends View implements IconAnimation {
      */
     public void startAnimationThread() {
         isStop = false;
+        if (TranslateAni != null) {
+            TranslateAni.cancel();
+        }
+        if (TranslateAni2 != null) {
+            TranslateAni2.cancel();
+        }
+        if (TranslateAni3 != null) {
+            TranslateAni3.cancel();
+        }
+        if (RotationAni != null) {
+            RotationAni.cancel();
+        }
         // The cloud halves close in and return: cloudMove goes 0 to -2.7 to 0 over 1.5 s. The left
         // half is shifted by -cloudMove (up to +2.7) and the right half by +cloudMove (down to
         // -2.7).
@@ -227,7 +240,7 @@ public class MostClearIconView extends View implements IconAnimation {
         Thread t = new Thread() {
             @Override
             public void run() {
-                while (mIsActiveAnimationThread) {
+                while (mIsActiveAnimationThread && mAnimationThread == this) {
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
@@ -238,6 +251,7 @@ public class MostClearIconView extends View implements IconAnimation {
             }
         };
         t.setPriority(Thread.MAX_PRIORITY);
+        mAnimationThread = t;
         t.start();
     }
 
@@ -465,6 +479,7 @@ public class MostClearIconView extends View implements IconAnimation {
         TranslateAni2 = null;
         TranslateAni3 = null;
         RotationAni = null;
+        mIsActiveAnimationThread = false;
 
         // Frees the mask bitmap's pixel memory now rather than waiting for garbage collection.
         if (mTempBitmap != null) {

@@ -40,7 +40,7 @@ public class PartlySunnyFlurriesIconView extends View implements IconAnimation {
 	ValueAnimator DropCenterT3_1 = null;
 	float rotateOffset = 0f;
 	
-	private boolean mIsActiveAnimationThread = false;
+	private volatile boolean mIsActiveAnimationThread = false;
 
 	private Paint mPaint = null;
 
@@ -711,7 +711,7 @@ public class PartlySunnyFlurriesIconView extends View implements IconAnimation {
 
 		DropCenterT3 = ValueAnimator
 				.ofPropertyValuesHolder(PropertyValuesHolder.ofFloat("y", -60f * mScale, 25f * mScale), PropertyValuesHolder.ofFloat("x", 20f * mScale, -20f * mScale),
-						PropertyValuesHolder.ofFloat("e_y", -45f * mScale, 0f), PropertyValuesHolder.ofFloat("e_x", 20f * mScale, 0f));
+						PropertyValuesHolder.ofFloat("e_y", -60f * mScale, 0f), PropertyValuesHolder.ofFloat("e_x", 20f * mScale, 0f));
 
 		DropCenterT3.setRepeatCount(ValueAnimator.INFINITE);
 		DropCenterT3.setDuration(duration);
@@ -933,6 +933,7 @@ public class PartlySunnyFlurriesIconView extends View implements IconAnimation {
 		DropCenterT2 = null;
 		DropCenterT3 = null;
 		DropCenterT3_1 = null;
+		mIsActiveAnimationThread = false;
 
 		mPaint = null;
 		mMasking = null;

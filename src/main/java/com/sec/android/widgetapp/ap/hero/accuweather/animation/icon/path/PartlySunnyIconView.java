@@ -177,6 +177,7 @@ public class PartlySunnyIconView extends View implements IconAnimation {
 	}	
 
 	private void drawSun(Canvas canvas, Paint paint, float rotation) throws Exception {
+		paint.setColor(mPaintColor);
 		canvas.save(); // 1.save
 
 		// Shifts the sun and its rays 5 units up. The rotation pivots below are in this shifted
@@ -408,6 +409,7 @@ public class PartlySunnyIconView extends View implements IconAnimation {
 	@Override
 	public void onViewDetachedFromWindow(View v) {
 		SLog.d("", "onViewDetachedFromWindow : "+this);
+		mIsActiveAnimationThread = false;
 		// cancel() fires onAnimationCancel, which drops the listeners as well.
 		if (SunRotation != null) {
 			SunRotation.cancel();

@@ -36,7 +36,7 @@ public class PartlySunnyShowerIconView extends View implements IconAnimation {
 	private ValueAnimator DropCenterT4 = null;
 	private ValueAnimator DropCenterT5 = null;
 
-	private boolean mIsActiveAnimationThread = false;
+	private volatile boolean mIsActiveAnimationThread = false;
 
 	private Paint mPaint = null;
 	private Path mMasking = null;
@@ -411,8 +411,8 @@ public class PartlySunnyShowerIconView extends View implements IconAnimation {
 			// The animators are only read while the refresh flag is set. When it is off,
 			// everything is drawn at rest: no offset, scale 1.
 			if (mIsActiveAnimationThread == true) {
-				dx = (float) CloudTranslate.getAnimatedValue();
-				dy = (float) CloudTranslate.getAnimatedValue();
+				dx = (float) CloudTranslate.getAnimatedValue("x");
+				dy = (float) CloudTranslate.getAnimatedValue("y");
 				rotation = (float) SunRotation.getAnimatedValue() + rotateOffset;
 				animscale1 = (float) SunScale1.getAnimatedValue();
 				// SunScale2 starts after a 400 ms delay, and animscale2 stays 1.0 until then.
@@ -717,6 +717,7 @@ public class PartlySunnyShowerIconView extends View implements IconAnimation {
 	@Override
 	public void onViewDetachedFromWindow(View v) {
 		SLog.d("", "onViewDetachedFromWindow : " + this);
+		mIsActiveAnimationThread = false;
 		if (CloudTranslate != null) {
 			CloudTranslate.cancel();
 			CloudTranslate.removeAllListeners();

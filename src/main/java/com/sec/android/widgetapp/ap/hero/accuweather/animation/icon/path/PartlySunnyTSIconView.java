@@ -56,7 +56,7 @@ public class PartlySunnyTSIconView extends View implements IconAnimation {
     private ValueAnimator DropCenterT4=null;
     private ValueAnimator DropCenterT5=null;
 
-    private boolean     mIsActiveAnimationThread = false;
+    private volatile boolean     mIsActiveAnimationThread = false;
     private Paint       mPaint = null;
 
     private Path        mMasking=null;
@@ -810,27 +810,27 @@ public class PartlySunnyTSIconView extends View implements IconAnimation {
             }
         }
         if(DropCenterT1 != null){
-            if(DropCenterT1.isRunning()) {
+            if(DropCenterT1.isStarted()) {
                 DropCenterT1.cancel();
             }
         }
         if(DropCenterT2 != null){
-            if(DropCenterT2.isRunning()) {
+            if(DropCenterT2.isStarted()) {
                 DropCenterT2.cancel();
             }
         }
         if(DropThunderT3 != null){
-            if(DropThunderT3.isRunning()) {
+            if(DropThunderT3.isStarted()) {
                 DropThunderT3.cancel();
             }
         }
         if(DropCenterT4 != null){
-            if(DropCenterT4.isRunning()) {
+            if(DropCenterT4.isStarted()) {
                 DropCenterT4.cancel();
             }
         }
         if(DropCenterT5 != null){
-            if(DropCenterT5.isRunning()) {
+            if(DropCenterT5.isStarted()) {
                 DropCenterT5.cancel();
             }
         }
@@ -895,6 +895,7 @@ public class PartlySunnyTSIconView extends View implements IconAnimation {
         // After this the animators, paint, paths and bitmap are gone. setScale reruns init to
         // rebuild the drawing state, and startAnimation creates new animators.
         SLog.d("", "onViewDetachedFromWindow : " + this);
+        mIsActiveAnimationThread = false;
         if( CloudTranslate != null ) {
             CloudTranslate.cancel();
             CloudTranslate.removeAllListeners();

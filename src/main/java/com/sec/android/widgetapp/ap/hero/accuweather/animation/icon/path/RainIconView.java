@@ -37,8 +37,8 @@ public class RainIconView extends View implements IconAnimation {
     private ValueAnimator   DropCenterTy5         = null;    
 
     /**
-     * This is true from startAnimation until cancelAnimation. It gates the redraw loop and the
-     * reading of animator values.
+     * This is true from startAnimation until cancelAnimation or detach. It gates the redraw loop
+     * and the reading of animator values.
      */
     private boolean         mIsActiveAnimationThread = false;
     private Paint           mPaint                  = null;     
@@ -844,6 +844,7 @@ public class RainIconView extends View implements IconAnimation {
             DropCenterTy5.cancel();
             DropCenterTy5.removeAllListeners();
         }
+        mIsActiveAnimationThread = false;
         CloudTranslate       = null;
         IconTranslateX       = null;
         IconTranslateY       = null;

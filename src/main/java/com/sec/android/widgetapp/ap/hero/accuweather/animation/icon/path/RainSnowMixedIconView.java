@@ -47,7 +47,7 @@ public class RainSnowMixedIconView extends View implements IconAnimation  {
 	 * While true, onDraw reads values from the animators, so they must be non-null whenever this
 	 * flag is set. It also keeps the redraw thread started in startAnimation looping.
 	 */
-	private boolean mIsActiveAnimationThread = false;
+	private volatile boolean mIsActiveAnimationThread = false;
 	
 	private Paint  mPaint = null;
 	
@@ -479,11 +479,11 @@ public class RainSnowMixedIconView extends View implements IconAnimation  {
     		if(DropScale1.isRunning()){
     			scale1_2 = (Float)DropScale1.getAnimatedValue(mPreFixS1+"scale_2");
     		}
-    		if(DropScale1.isRunning()){
+    		if(DropScale2.isRunning()){
     			scale2_1 = (Float)DropScale2.getAnimatedValue(mPreFixS2+"scale");
     			scale2_2 = (Float)DropScale2.getAnimatedValue(mPreFixS2+"scale_2");
     		}
-    		if(DropScale1.isRunning()){
+    		if(DropScale3.isRunning()){
     			scale3_1 = (Float)DropScale3.getAnimatedValue(mPreFixS3+"scale");
     			scale3_2 = (Float)DropScale3.getAnimatedValue(mPreFixS3+"scale_2");
     		}
@@ -510,7 +510,7 @@ public class RainSnowMixedIconView extends View implements IconAnimation  {
 				}else{
 		    		canvas.save();     				
 					canvas.translate(rainDx1_1, rainDy1_1);
-						canvas.drawPath(mRainLine1, mPaint);
+						canvas.drawPath(mRainLine3, mPaint);
 						canvas.restore();
 					canvas.save();     				
 					canvas.translate(rainDx2, rainDy2);
@@ -962,6 +962,7 @@ public class RainSnowMixedIconView extends View implements IconAnimation  {
 	@Override
 	public void onViewDetachedFromWindow(View v) {
 		SLog.d("", "onViewDetachedFromWindow : "+this);
+		mIsActiveAnimationThread = false;
 		
 		if(CloudTranslate != null){
 			CloudTranslate.cancel();

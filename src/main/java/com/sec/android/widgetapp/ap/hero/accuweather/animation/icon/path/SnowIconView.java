@@ -48,6 +48,7 @@ public class SnowIconView extends View implements IconAnimation {
     
     private ValueAnimator TranslateAni = null;
     private boolean mIsActiveAnimationThread = false;
+    private volatile Thread mAnimationThread = null;
     private boolean isStart2ndAni = false;
     
     private Paint       mPaint          = null;
@@ -920,14 +921,14 @@ public class SnowIconView extends View implements IconAnimation {
                 // The mask moves with the cloud's sway so the erased area stays under the cloud.
                 // This translation lives inside the layer's save level. The restore below undoes
                 // it and also composites the layer onto the canvas.
-                canvas.translate(cloudTrX*mScale, cloudTrY*mScale);
+                canvas.translate(cloudTrX, cloudTrY);
                 drawTransparentArea(canvas, mBitmap, mPath, mPaint);
                 canvas.restoreToCount(transparentSaveLevel);
                 
                 int cloudSaveLevel = canvas.save();
                 // Same translation as the mask above. The two must match, or flakes would show
                 // through the cloud or be cut off beside it.
-                canvas.translate(cloudTrX*mScale, cloudTrY*mScale);
+                canvas.translate(cloudTrX, cloudTrY);
                 
                 drawCloud(canvas, mPath, mPaint);
                 canvas.restoreToCount(cloudSaveLevel);
@@ -970,6 +971,7 @@ public class SnowIconView extends View implements IconAnimation {
             }
             mAnimators.clear();
         }
+        if(TranslateAni != null && TranslateAni.isRunning()) TranslateAni.end();
         
         // Over 4500 ms the cloud sways 8.5*mScale left, back, 8.5*mScale right and back. In the
         // same time it rises 3*mScale and returns once.
@@ -1140,7 +1142,7 @@ public class SnowIconView extends View implements IconAnimation {
             @Override
             public void run(){
               
-                while(mIsActiveAnimationThread){
+                while(mIsActiveAnimationThread && mAnimationThread == this){
                     
                     try {
                         Thread.sleep(45);
@@ -1157,6 +1159,7 @@ public class SnowIconView extends View implements IconAnimation {
         };
         
         t.setPriority(Thread.MAX_PRIORITY);
+        mAnimationThread = t;
         t.start();
         
     }
@@ -1276,6 +1279,7 @@ public class SnowIconView extends View implements IconAnimation {
         }
         
         TranslateAni = null;
+        mIsActiveAnimationThread = false;
         mPaint = null;
         mPath  = null;
         

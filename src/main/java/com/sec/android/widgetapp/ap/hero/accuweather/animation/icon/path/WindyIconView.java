@@ -545,6 +545,7 @@ public class WindyIconView extends View implements IconAnimation {
     @Override
     public void onViewDetachedFromWindow(View view) {
         SLog.d("", "onViewDetachedFromWindow : " + this);
+        misActiveAnimationThread = false;
         mPaint = null;
         mPaint1 = null;
 
@@ -565,6 +566,8 @@ public class WindyIconView extends View implements IconAnimation {
         mPathMaskAnim2 = null;
         mPathMaskAnim3 = null;
         mTempCanvas = null;
+        if(TranslateAni != null)
+            TranslateAni.end();
         TranslateAni = null;
         if(mTempBitmap != null)
             mTempBitmap.recycle();

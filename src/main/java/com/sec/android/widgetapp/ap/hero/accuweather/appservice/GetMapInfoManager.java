@@ -225,13 +225,16 @@ public class GetMapInfoManager {
 					SLog.d("", "mHT p : " + position);
 					// After deleteHttpThreadAll the list is null, so late responses from other
 					// requests stop here.
-					if (mHttpThreads == null || mHttpThreads.size() <= position) {
-						SLog.d("", "o f i");
-						deleteHttpThreadAll();
-						return;
+					final Thread thread;
+					synchronized (GetMapInfoManager.this) {
+						if (mHttpThreads == null || mHttpThreads.size() <= position) {
+							SLog.d("", "o f i");
+							deleteHttpThreadAll();
+							return;
+						}
+						SLog.d("", "mHT : s: " + mHttpThreads.size());
+						thread = mHttpThreads.get(position);
 					}
-					SLog.d("", "mHT : s: " + mHttpThreads.size());
-					final Thread thread = mHttpThreads.get(position);
 					if (thread == null) {
 						SLog.d("", "thread n : " + position);
 						deleteHttpThreadAll();
@@ -244,12 +247,15 @@ public class GetMapInfoManager {
 						try {
 
 							ArrayList<MapCityInfo> temp = new AccuWeatherJsonParser().parseDetailWeather_LocCities(mTempScale, String.valueOf(System.currentTimeMillis()), responseBody);
+							if (temp == null) {
+								throw new IllegalStateException("temp n");
+							}
 
 							synchronized (WeatherClockDetail.class) {
 								switch(curUrlType){
 								case 5:
-									// A null parse result leaves this type at 0, so neither
-									// postProcess nor the error handler fires.
+									// A null parse result is reported through the catch
+									// below as a failure.
 									if(temp != null){		
 										for(MapCityInfo i : temp){
 											i.setZoomlevel(5);
@@ -292,6 +298,7 @@ public class GetMapInfoManager {
 							// A parse failure marks the type failed, drops all threads and
 							// notifies the error handler on the UI thread.
 							e.printStackTrace();
+							mAdvHttpClient = null;
 							
 							if(curUrlType == 5){
 								setGetMapInfoResult(5, false);
@@ -317,6 +324,7 @@ public class GetMapInfoManager {
 						}
 					} else {
 						SLog.d("", "response : " + responseCode);
+						mAdvHttpClient = null;
 						if(curUrlType == 5){
 							setGetMapInfoResult(5, false);
 						}else if(curUrlType == 6){
@@ -391,7 +399,7 @@ public class GetMapInfoManager {
 	/**
 	 * Interrupts every thread, then leaves the list null; the next request recreates it.
 	 */
-	public void deleteHttpThreadAll() {
+	public synchronized void deleteHttpThreadAll() {
 		stopHttpThreadAll();
 		if (mHttpThreads != null) {
 			while (mHttpThreads.size() != 0) {

@@ -159,6 +159,7 @@ public class MyCurrentLocation {
         else {
             boolean networkProvider = networkLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if( networkProvider ) {
+                bGPSProvider = false;
                 bNetworkProvider = networkProvider;
                 this.mclsProvider = LocationManager.NETWORK_PROVIDER;
                 SLog.d("", String.format("-- MCL -- getCurrentProvider provider : %s", Util.convertProvider(this.mclsProvider)));
@@ -501,7 +502,7 @@ public class MyCurrentLocation {
                                 // Both a null parse result and an empty city become -2. The detail
                                 // request then goes out with the first CityInfo, now named from
                                 // this answer.
-                                if (temp_cityinfo2 != null && !temp_cityinfo2.getCity().equals("")) {
+                                if (temp_cityinfo2 != null && temp_cityinfo2.getCity() != null && !temp_cityinfo2.getCity().equals("")) {
                                     temp_cityinfo.setCity(temp_cityinfo2.getCity());
                                     addCityWeatherFromDetail(temp_cityinfo, handler);
                                     return;
@@ -548,6 +549,7 @@ public class MyCurrentLocation {
             delay = 10;
 
         currentLocationHandler = handler;
+        mProvider = "";
 
         int providerFlag = getCurrentProvider(checkNetworkProvider);
         if( 1 == providerFlag ) {
@@ -557,7 +559,8 @@ public class MyCurrentLocation {
                 getCurrentLocation();
             }
 
-            timer = new Timer();
+            final Timer runTimer = new Timer();
+            timer = runTimer;
             timer.schedule(new TimerTask() {
                                @Override
                                public void run() {
@@ -599,6 +602,7 @@ public class MyCurrentLocation {
                                    // never outlive the timer, but a passive listener started above
                                    // stays registered.
                                    removeLocationListener();
+                                   runTimer.cancel();
                                }
                            },
                     delay * 1000);

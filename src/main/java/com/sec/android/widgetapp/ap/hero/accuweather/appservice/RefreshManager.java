@@ -419,7 +419,7 @@ public class RefreshManager {
                 AdvancedHttpClient httpClient = new AdvancedHttpClient(mCtx);
 
                 // The index handed to the client is the list position this thread is about to
-                // take; deleteMe removes by that position when the response arrives.
+                // take; deleteMe clears that position when the response arrives.
                 Thread t = httpClient.get(httpThreads.size(), mCtx, url, mUrlManager.makeHeader(), new HttpResponseHandler() {
                     @Override
                     public void onReceive(int idx, int responseCode, String responseReason, String responseBody) {
@@ -473,7 +473,7 @@ public class RefreshManager {
     public void deleteMe(int idx) {
         // Indices outside the list are ignored.
         if (httpThreads != null && httpThreads.size() > idx) {
-            httpThreads.remove(idx);
+            httpThreads.set(idx, null);
         }
     }
 
@@ -1024,7 +1024,7 @@ public class RefreshManager {
     
                             int peoSize = ( (DetailWeatherInfo) msg.getData().getParcelable("detailinfo")).getPhotosInfoSize();
                             for(int i = 0; i < peoSize; i++) {
-                                if (msg.getData().getParcelable(String.valueOf(i))!= null) {
+                                if (((DetailWeatherInfo) msg.getData().getParcelable("detailinfo")).getPhotosInfo(i) != null) {
                                     dwi.addPhotosInfo(((DetailWeatherInfo) msg.getData().getParcelable("detailinfo")).getPhotosInfo(i));
                                 }
                             }
@@ -1156,25 +1156,27 @@ public class RefreshManager {
                                     DBHelper.insertDetailHourInfo(mCtx, cityInfo.getLocation(), dwi);
                                 }
 
-                                if (oldRealLocation != null && oldRealLocation.length() > 0) { // changed location
-                                    if (dwi.getPhotosInfo(0).getCityId().equals(oldRealLocation)) { // equal
-                                        if (DBHelper.getExistPhotos(mCtx, oldRealLocation)) {
-                                            DBHelper.deletePhotosInfo(mCtx, oldRealLocation);
+                                if (dwi.getPhotosInfoSize() > 0) {
+                                    if (oldRealLocation != null && oldRealLocation.length() > 0) { // changed location
+                                        if (dwi.getPhotosInfo(0).getCityId().equals(oldRealLocation)) { // equal
+                                            if (DBHelper.getExistPhotos(mCtx, oldRealLocation)) {
+                                                DBHelper.deletePhotosInfo(mCtx, oldRealLocation);
+                                            }
+                                        } else {
+                                            if (!DBHelper.isRegisteredToCityList(mCtx, oldRealLocation)
+                                                    && DBHelper.getExistPhotos(mCtx, oldRealLocation)) {
+                                                DBHelper.deletePhotosInfo(mCtx, oldRealLocation);
+                                            }
+                                            if (DBHelper.getExistPhotos(mCtx, dwi.getPhotosInfo(0).getCityId())) {
+                                                DBHelper.deletePhotosInfo(mCtx, dwi.getPhotosInfo(0).getCityId());
+                                            }
                                         }
-                                    } else {
-                                        if (!DBHelper.isRegisteredToCityList(mCtx, oldRealLocation)
-                                                && DBHelper.getExistPhotos(mCtx, oldRealLocation)) {
-                                            DBHelper.deletePhotosInfo(mCtx, oldRealLocation);
-                                        }
-                                        if (DBHelper.getExistPhotos(mCtx, dwi.getPhotosInfo(0).getCityId())) {
-                                            DBHelper.deletePhotosInfo(mCtx, dwi.getPhotosInfo(0).getCityId());
-                                        }
+                                    } else if (DBHelper.getExistPhotos(mCtx, dwi.getPhotosInfo(0).getCityId())) { // previous null
+                                        DBHelper.deletePhotosInfo(mCtx, dwi.getPhotosInfo(0).getCityId());
                                     }
-                                } else if (DBHelper.getExistPhotos(mCtx, dwi.getPhotosInfo(0).getCityId())) { // previous null
-                                    DBHelper.deletePhotosInfo(mCtx, dwi.getPhotosInfo(0).getCityId());
-                                }
 
-                                DBHelper.insertPhotosInfo(mCtx, dwi);
+                                    DBHelper.insertPhotosInfo(mCtx, dwi);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ArrayList<String> locs = new ArrayList<String>();

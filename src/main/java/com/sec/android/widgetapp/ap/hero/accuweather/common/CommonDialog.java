@@ -311,8 +311,7 @@ public class CommonDialog {
       hide(dialog, NORMAL_SHOW_TIME, interaction2);
       break;
     case CONFIRM_DST:
-      alertDialogBuilder = makeBasicDialogBuilder(context,
-          R.string.setting_yes, optionID);
+      alertDialogBuilder = makeBasicDialogBuilder(context, optionID);
 
       View dst_view = View.inflate(context, R.layout.confirm_dst, null);
       // The row toggles the box by searching from itself, so R.id.dontshow must sit inside

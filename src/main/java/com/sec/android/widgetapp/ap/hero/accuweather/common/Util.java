@@ -332,7 +332,7 @@ public class Util {
         "ar#ar",//Arabic
         "el#el",//greek
         "ja#ja",//japanese
-        "ko#ka",//Korean
+        "ko#ko",//Korean
         "tr#tr",//Turkish
         "fr_CA#fr-ca",//Canadian French
         "iw#he",//hebrew
@@ -3727,8 +3727,10 @@ public class Util {
                 MapCityInfo cityInfoRight = listRight.get(j);
 
                 if (cityInfoLeft.getLocation().equals(cityInfoRight.getLocation())) {
+                    if (!"true".equals(cityInfoRight.getIsDuplicateItem())) {
+                        itemRemoved++;
+                    }
                     cityInfoRight.setIsDuplicateItem("true");
-                    itemRemoved++;
                     break;
                 }
             }
@@ -4338,12 +4340,10 @@ SLog.d("","weatherIconNum=="+weatherIconNum+", isDay:"+isDay);
     }
     
     /**
-     * The surface counter is reset to 0. The remote counter is rewritten from the combined count
-     * read before the edit. The new total is then pushed to the provider.
+     * The surface counter is reset to 0. The remote counter is lowered by one from its own stored
+     * value. The new total is then pushed to the provider.
      */
     private static void removePreferenceWidgetCount(Context ctx, String whatWidget) {
-
-        int prevCount = getPreferenceWidgetCount(ctx);       
 
         SharedPreferences pref = ctx.getSharedPreferences("pref_widget_count", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor edit = pref.edit();
@@ -4351,7 +4351,7 @@ SLog.d("","weatherIconNum=="+weatherIconNum+", isDay:"+isDay);
         if (whatWidget == "widget_count_surface") {
             edit.putInt(whatWidget, 0);            
         } else if (whatWidget == "widget_count_remote") {
-            edit.putInt(whatWidget, prevCount -1);
+            edit.putInt(whatWidget, pref.getInt(whatWidget, 0) - 1);
         }
         edit.commit();
         

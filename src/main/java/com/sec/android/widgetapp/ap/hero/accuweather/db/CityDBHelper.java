@@ -93,6 +93,10 @@ public class CityDBHelper extends SQLiteOpenHelper
       {
         Util.debug("CityDBHelper()" + e);
         mResultType = -1;
+        try { if (myInput != null) myInput.close(); } catch (IOException ce) { Util.debug("CityDBHelper()" + ce); }
+        try { if (myOutput != null) myOutput.close(); } catch (IOException ce) { Util.debug("CityDBHelper()" + ce); }
+        myInput = null;
+        myOutput = null;
       }
     }
   }
@@ -107,8 +111,8 @@ public class CityDBHelper extends SQLiteOpenHelper
 
   private void copyDataBase() throws IOException {
 
-      // The streams live in fields, not locals, because a failed copy leaves them open here and
-      // the catch blocks of the query methods close them and set them to null.
+      // The streams live in fields, not locals. A failed copy leaves them open here, and
+      // createDataBase closes them and sets them to null.
       myInput = mCTContext.getAssets().open(DB_NAME);
       String outFileName = mCTContext.getApplicationInfo().dataDir + "/databases/" + DB_NAME;
 
@@ -269,6 +273,9 @@ public class CityDBHelper extends SQLiteOpenHelper
           openDataBase();
 
           int n = cityToSearch.indexOf("%\"");
+          if (n < 15) {
+              return arrlist;
+          }
           String cityName = cityToSearch.substring(15,n);
 
           // The distinct flag is true here, unlike in searchCity, so repeated city names collapse
@@ -518,7 +525,6 @@ public class CityDBHelper extends SQLiteOpenHelper
                 do {
                     loclist.add(locCodes.getString(0));
                 } while (locCodes.moveToNext());
-                loclist.add(locCodes.getString(0));
             }
 
         } catch (Exception e) {

@@ -77,10 +77,10 @@ public class CubeViewController {
 	}
 
 	/**
-	 * Only a false value can ever be stored, and only when the scroll animation setting is not 0.
+	 * The value is stored only when the scroll animation setting is not 0.
 	 */
 	public void setIsRunningAni(boolean mIsRunningAni) {
-		if(mIsRunningAni || mViEffectSetting.getCityChangeScrollAnimation() == 0){
+		if(mViEffectSetting.getCityChangeScrollAnimation() == 0){
 			/*do nothing*/
 		}else{
 			this.mIsRunningAni = mIsRunningAni;

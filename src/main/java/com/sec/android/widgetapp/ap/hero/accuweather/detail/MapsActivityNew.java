@@ -149,6 +149,7 @@ public class MapsActivityNew extends MapActivity {
 	new GeoPoint(37285590, 127945200), new GeoPoint(37276200, 126151800) };
 
 	private AutoCompleteTextView mMenuAddSearchEditText;
+	private TextWatcher mSearchTextWatcher;
 	private Dialog mDialog;
 	private Dialog mLoadingDialog;
 	private LocationManager mLocationManager;
@@ -954,6 +955,8 @@ public class MapsActivityNew extends MapActivity {
 					} else {
 						mRunning = false;
 					}
+				} else {
+					mRunning = false;
 				}
 			}
 		}
@@ -1079,7 +1082,8 @@ public class MapsActivityNew extends MapActivity {
 			}
 		});
 
-		mMenuAddSearchEditText.addTextChangedListener(new TextWatcher() {
+		mMenuAddSearchEditText.removeTextChangedListener(mSearchTextWatcher);
+		mSearchTextWatcher = new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
@@ -1100,7 +1104,8 @@ public class MapsActivityNew extends MapActivity {
 					}
 				}
 			}
-		});
+		};
+		mMenuAddSearchEditText.addTextChangedListener(mSearchTextWatcher);
 
 		mMenuAddSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -1576,6 +1581,7 @@ public class MapsActivityNew extends MapActivity {
 					mLoadingDialog = null;
 					SLog.i("", "===stopHttpThread===");
 					stopHttpThread();
+					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 					if(locHandler != null)
 						locHandler.removeMessages(-82100);
@@ -1867,7 +1873,7 @@ public class MapsActivityNew extends MapActivity {
 		if (mMenuAddSearchEditText != null) {
 			mMenuAddSearchEditText.setOnTouchListener(null);
 			mMenuAddSearchEditText.setOnKeyListener(null);
-			mMenuAddSearchEditText.addTextChangedListener(null);
+			mMenuAddSearchEditText.removeTextChangedListener(mSearchTextWatcher);
 			mMenuAddSearchEditText.setOnEditorActionListener(null);
 			mMenuAddSearchEditText.setOnFocusChangeListener(null);
 			mMenuAddSearchEditText.setOnClickListener(null);
@@ -2045,11 +2051,14 @@ public class MapsActivityNew extends MapActivity {
 
 		public void handleMessage(Message msg) {
 			// Uses the same timer as locHandler: -81200 arms -82100 after 30 s. Any other message
-			// is an HTTP response, and once one has arrived a timeout no longer shows the failure
-			// toast.
+			// is an HTTP response, and once one has arrived the timeout armed for it no longer
+			// shows the failure toast.
 			if (msg.what == -81200) {
-				if (loadingHandler != null)
+				resultArrived = false;
+				if (loadingHandler != null) {
+					loadingHandler.removeMessages(-82100);
 					loadingHandler.sendEmptyMessageDelayed(-82100, 30000);
+				}
 			} else if (msg.what == -82100) {
 				if (!resultArrived) {
 					hideLoadingDialog();
@@ -2073,6 +2082,9 @@ public class MapsActivityNew extends MapActivity {
 						} else if (citylist.size() > 1) {
 							showCities(citylist);
 						}
+					} else {
+						hideLoadingDialog();
+						Util.toast(MapsActivityNew.this, R.string.message_network_connnection_failed);
 					}
 
 				} else {
@@ -2121,8 +2133,11 @@ public class MapsActivityNew extends MapActivity {
 
 		public void handleMessage(Message msg) {
 			if (msg.what == -81200) {
-				if (detailHandler != null)
+				resultArrived = false;
+				if (detailHandler != null) {
+					detailHandler.removeMessages(-82100);
 					detailHandler.sendEmptyMessageDelayed(-82100, 30000);
+				}
 			} else if (msg.what == -82100) {
 				if (!resultArrived) {
 					hideLoadingDialog();
@@ -2256,8 +2271,11 @@ public class MapsActivityNew extends MapActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == -81200) {
-				if (detailAddHandler != null)
+				resultArrived = false;
+				if (detailAddHandler != null) {
+					detailAddHandler.removeMessages(-82100);
 					detailAddHandler.sendEmptyMessageDelayed(-82100, 30000);
+				}
 			} else if (msg.what == -82100) {
 				if (!resultArrived) {
 					hideLoadingDialog();

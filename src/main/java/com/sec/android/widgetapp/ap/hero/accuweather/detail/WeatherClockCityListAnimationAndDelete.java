@@ -560,22 +560,23 @@ public class WeatherClockCityListAnimationAndDelete extends Activity implements 
 
     /**
      * Rebuilds mCityDataList from the database. In delete mode, each city's checked state is
-     * carried over by position, not by location. It only lines up when the database returns the
-     * cities in the same order as before.
+     * carried over by location, so it follows the city whatever order the list is shown in.
      */
     private void getCityDataList() {
         MyCityData myCityDataTempCurrent = null;
         int i = 0, dbTempScaleSetting = 0;
         Calendar cal = Calendar.getInstance();
         int size = mCityDataList.size();
-        ArrayList<Boolean> listChecked = null;
+        ArrayList<String> listChecked = null;
 
         if (mIsDeleteMode) {
-            listChecked = new ArrayList<Boolean>();
+            listChecked = new ArrayList<String>();
             for (i = 0; i < size; i++) {
                 MyCityData tempCityData = mCityDataList.get(i);
                 if (tempCityData != null) {
-                    listChecked.add(new Boolean(mCityDataList.get(i).isChecked()));
+                    if (tempCityData.isChecked()) {
+                        listChecked.add(tempCityData.getLocation());
+                    }
                 }
             }
         }
@@ -604,9 +605,8 @@ public class WeatherClockCityListAnimationAndDelete extends Activity implements 
                 myCityDataTemp.setDateForTTS(Util.makeTodayDate(this, cal, 10));
 
                 if (mIsDeleteMode) {
-                    Boolean checkState = listChecked.get(i);
-                    if (checkState != null) {
-                        myCityDataTemp.setChecked(checkState);
+                    if (listChecked.contains(location)) {
+                        myCityDataTemp.setChecked(true);
                     }
                 }
                 // Cities other than the current location keep database order.

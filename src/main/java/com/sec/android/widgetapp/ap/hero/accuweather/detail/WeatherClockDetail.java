@@ -2344,6 +2344,9 @@ public class WeatherClockDetail extends Activity implements IActivityVisibleStat
 		mDefaultTouchDuration = mSettingsViEffect.getTouchDuration();
 
 		setActivityVisibleState(true);
+		if (mMPDelayHandler != null) {
+			mMPDelayHandler.removeCallbacksAndMessages(null);
+		}
 		if (mMPController != null) {
 			mMPController.setIsVisibleActivity(true);
 		}
@@ -2415,10 +2418,12 @@ public class WeatherClockDetail extends Activity implements IActivityVisibleStat
 		if (mPrecipitaionOneLine == null || mPrecipitaionOneLineLayout == null)
 			return;
 
+		final TextView oneLine = mPrecipitaionOneLine;
 		final ViewTreeObserver vto = mPrecipitaionOneLine.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				oneLine.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				if (Util.getPrecipitaionStringLayout(WeatherClockDetail.this, mPrecipitaionOneLine) == 1) {
 					mPrecipitaionOneLineLayout.setVisibility(LinearLayout.VISIBLE);
 					mPrecipitaionTwoLineLayout.setVisibility(LinearLayout.GONE);
@@ -3643,8 +3648,9 @@ public class WeatherClockDetail extends Activity implements IActivityVisibleStat
     }
 
     /**
-     * Returns 0 only when the list is full for a non-GPS result. Otherwise it returns 1, even
-     * after a failed write. Failures are reported through setResult(999) and finish().
+     * Returns 0 when the list is full for a non-GPS result or when inserting a new city fails.
+     * Otherwise it returns 1, even after other failed writes. Failures are reported through
+     * setResult(999) and finish().
      */
     private int insertSearchCityToDB()
     {
@@ -3682,6 +3688,7 @@ public class WeatherClockDetail extends Activity implements IActivityVisibleStat
             {
                 setResult(999, null);
                 finish();
+                return 0;
             }
             if (DBHelper.isMaxCityListAdded(this))
             {

@@ -531,6 +531,7 @@ public class ScenManager {
 
             case 0:
             case 3:
+                recycleTypedArrays();
                 initGLConstants(mContext.getResources().getStringArray(R.array.gl_constants_ls));
                 imgs_normal_BG = mContext.getResources().obtainTypedArray(R.array.drawble_normal_bg_ls);
                 imgs_blur_BG = mContext.getResources().obtainTypedArray(R.array.drawble_blur_bg_ls);
@@ -545,6 +546,7 @@ public class ScenManager {
                 break;
             case 1:
             case 4:
+                recycleTypedArrays();
                 initGLConstants(mContext.getResources().getStringArray(R.array.gl_constants_ms));
                 imgs_normal_BG = mContext.getResources().obtainTypedArray(R.array.drawble_normal_bg_ms);
                 imgs_blur_BG = mContext.getResources().obtainTypedArray(R.array.drawble_blur_bg_ms);
@@ -566,6 +568,19 @@ public class ScenManager {
         mAnimationManager.setGLConstants(mGLConstants);
         mPhysicsSnowManager.setGLConstants(mGLConstants);
         mTextureManager.setGLConstants(mGLConstants);
+    }
+
+    private void recycleTypedArrays() {
+        TypedArray[] arrays = {
+                imgs_normal_BG, imgs_blur_BG, imgs_effect_Sunny, imgs_effect_Rain, imgs_effect_Cloudy,
+                imgs_effect_Cloudy_night, imgs_effect_Sunny_Cloudy, imgs_effect_Sunny_Cloudy_night,
+                imgs_effect_Snow, imgs_effect_Thunder
+        };
+        for (TypedArray array : arrays) {
+            if (array != null) {
+                array.recycle();
+            }
+        }
     }
 
     public void setConditionLayout() {
@@ -864,7 +879,7 @@ public class ScenManager {
         // location.
         mCityDayOrNight.put(cityInfo.getLocation(), isDay);
 
-        cw.getConditions().setTimeZone(tz.getDisplayName());
+        cw.getConditions().setTimeZone(tz.getID());
         makeTimeAndDate(cw);
 
         // The daylight saving flag is only copied when the clock data says DST should be shown;
@@ -928,7 +943,7 @@ public class ScenManager {
 
         cw.setAnimationType(checkAnimationType(iconNum, isDay, false));
 
-        cw.getConditions().setTimeZone(tz.getDisplayName());
+        cw.getConditions().setTimeZone(tz.getID());
         makeTimeAndDate(cw);
         cw.getConditions().setIconId(Util.setTodayWeatherIcon(iconNum, 0));
 
@@ -992,7 +1007,7 @@ public class ScenManager {
         }
 
         //Update TimeZone
-        cw.getConditions().setTimeZone(tz.getDisplayName());
+        cw.getConditions().setTimeZone(tz.getID());
     }
 
     private void makeBGTexture(CityWeather cw, Bitmap bitmap, int iconNum, int[] imageID, boolean isDay) {
@@ -3276,6 +3291,10 @@ public class ScenManager {
         if (imgs_effect_Cloudy != null) {
             imgs_effect_Cloudy.recycle();
             imgs_effect_Cloudy = null;
+        }
+        if (imgs_effect_Cloudy_night != null) {
+            imgs_effect_Cloudy_night.recycle();
+            imgs_effect_Cloudy_night = null;
         }
         if (imgs_effect_Sunny_Cloudy != null) {
             imgs_effect_Sunny_Cloudy.recycle();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.ParseException;
 import android.os.Message;
 
 import com.sec.android.widgetapp.ap.hero.accuweather.common.Util;
@@ -18,6 +17,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.ParseException;
 import org.apache.http.message.HeaderGroup;
 import org.apache.http.util.EntityUtils;
 
@@ -101,10 +101,16 @@ public class AdvancedHttpClient {
 	            			((Activity) context).runOnUiThread(new Runnable() {
 	    	        			@Override
 	    	        			public void run() {
-	    	        	        	httpResponseHandler.onReceive(msg.arg1, code, status, body);		        				
+	    	        	        	if(stamp == -1)
+	    	        	        		httpResponseHandler.onReceive(msg.arg1, code, status, body);
+	    	        	        	else
+	    	        	        		httpResponseHandler.onReceive(msg.arg1, code, status, body,stamp);
 	    	        			}});
 	                	} catch(ClassCastException ce){
+	                		if(stamp == -1)
 	                		httpResponseHandler.onReceive(msg.arg1, statusCode, strStatus, strResult);
+	                		else
+	                		httpResponseHandler.onReceive(msg.arg1, statusCode, strStatus, strResult,stamp);
 	                		SLog.d("", "ADVHTTP : " + ce);
 	                	}
 	            	}
@@ -126,7 +132,10 @@ public class AdvancedHttpClient {
 					        		httpResponseHandler.onReceive(msg.arg1, -1, "HTTP parse error", "",stamp);	
 							}});
 					} catch(ClassCastException ce){
+	            		if(stamp == -1)
 	            		httpResponseHandler.onReceive(msg.arg1, -1, "HTTP parse error", "");
+	            		else
+	            		httpResponseHandler.onReceive(msg.arg1, -1, "HTTP parse error", "",stamp);
 	            		SLog.d("", "ADVHTTP : " + ce);
 	            	}
 				}
@@ -135,7 +144,12 @@ public class AdvancedHttpClient {
 	        } catch (Exception e) {
 	        	Util.debug("ADVHTTP Exception : " + e);
 	            e.printStackTrace();
-				if (context != null) {
+				if (context == null && responseOnThread) {
+					if(stamp == -1)
+						httpResponseHandler.onReceive(msg.arg1, -1, "HTTP undefined error", "");
+					else
+						httpResponseHandler.onReceive(msg.arg1, -1, "HTTP undefined error", "",stamp);
+				} else if (context != null) {
 					try {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
@@ -146,7 +160,10 @@ public class AdvancedHttpClient {
 					        		httpResponseHandler.onReceive(msg.arg1, -1, "HTTP undefined error", "",stamp);
 							}});
 					} catch(ClassCastException ce){
+	            		if(stamp == -1)
 	            		httpResponseHandler.onReceive(msg.arg1, -1, "HTTP undefined error", "");
+	            		else
+	            		httpResponseHandler.onReceive(msg.arg1, -1, "HTTP undefined error", "",stamp);
 	            		SLog.d("", "ADVHTTP : " + ce);
 	            	}
 				}
@@ -181,7 +198,10 @@ public class AdvancedHttpClient {
 			    			httpResponseHandler.onReceive(msg.arg1, -1, "HTTP Error", "",stamp);		        				
         			}});
         	} catch(ClassCastException ce){
+        		if(stamp == -1)
         			httpResponseHandler.onReceive(msg.arg1, -1, "HTTP parse error", "");
+        		else
+        			httpResponseHandler.onReceive(msg.arg1, -1, "HTTP parse error", "",stamp);
         		SLog.d("", "ADVHTTP : " + ce);
         	}
     	}

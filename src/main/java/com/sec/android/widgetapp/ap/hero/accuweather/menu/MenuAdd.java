@@ -703,8 +703,6 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState {
                         SLog.i("", "set err!");
                         setResult(Activity.RESULT_FIRST_USER);
                         finish();
-
-                        performClickGpsBtn(v);
                     } else {
                         Message msg = new Message();
                         msg.arg1 = 1;
@@ -1563,7 +1561,9 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState {
         if (mHttpThreads != null) {
             if (mHttpThreads.size() > 0) {
                 for (Thread th : mHttpThreads) {
-                    th.interrupt();
+                    if (th != null) {
+                        th.interrupt();
+                    }
                 }
             }
             
@@ -2211,9 +2211,9 @@ public class MenuAdd extends ListActivity implements IActivityVisibleState {
 		}
 		
 		// pos is the list size at the time the thread was added; out-of-range positions are
-		// ignored.
+		// ignored. The slot is cleared rather than removed so other positions stay valid.
 		if(mHttpThreads.size() > pos) { 
-			mHttpThreads.remove(pos);
+			mHttpThreads.set(pos, null);
 		}
 	}
 	

@@ -1135,6 +1135,7 @@ public class MenuChangeOrders extends Activity {
 				// inside the handle image's horizontal bounds.
 				case MotionEvent.ACTION_DOWN:
 					// dragging is only allowed when the touch starts on the handle
+					perform = false;
 					ImageView iv = (ImageView) view.findViewById(2130968728);
 					if (iv != null) {
 						if (ev.getX() > iv.getLeft() && ev.getX() < iv.getRight()) {

@@ -524,7 +524,6 @@ public class MenuChangeOrdersList extends Activity {
 		// The old header is detached before setupListView inflates and adds a new one, so the
 		// header is not listed twice.
 		if(mCurrentCityLayout != null){
-			mListView.addHeaderView(mCurrentCityLayout);
 			mListView.removeHeaderView(mCurrentCityLayout);
 		}
 		setupListView(true);
@@ -576,6 +575,7 @@ public class MenuChangeOrdersList extends Activity {
 		if (!mWorkingArrayList.isEmpty()) {
 			Calendar calendar = Calendar.getInstance();
 			ArrayList<MyCityData>  mCLItemArray = DBHelper.getAllCityListIncludedCurrentLocation(mCtx, calendar,  DBHelper.getTempScaleSetting(mCtx)); 
+			ArrayList<MyCityData> saveList = new ArrayList<MyCityData>(mWorkingArrayList);
 			// The current-location entry is put back at index 0 so the stored order keeps it
 			// first. The header row hides it while dragging.
 			if(WeatherClockApplication.isCurCityAtTopInCityList)
@@ -584,11 +584,11 @@ public class MenuChangeOrdersList extends Activity {
 					if(mCLItemArray.get(i).getLocation().equals("cityId:current"))
 					{
 						MyCityData mCLItem = mCLItemArray.get(i);
-						mWorkingArrayList.add(0, mCLItem);
+						saveList.add(0, mCLItem);
 					}
 				}
 			}
-			int result = DBHelper.updateChangeOrderForGrid(mCtx, mWorkingArrayList);
+			int result = DBHelper.updateChangeOrderForGrid(mCtx, saveList);
 
 			if (-1 == result) {
 				setResult(999, null);
@@ -718,7 +718,7 @@ public class MenuChangeOrdersList extends Activity {
 
 		// The header is rebuilt from the saved mCurrentCityData, because mOrgItemList no longer
 		// contains it.
-		if(mHasCurrentCity && mCheckCurrentCitySetting == 1) {
+		if(WeatherClockApplication.isCurCityAtTopInCityList && mHasCurrentCity && mCheckCurrentCitySetting == 1) {
 			mListView.removeHeaderView(mCurrentCityLayout);		
 			mCurrentCityLayout =  View.inflate(mCtx, R.layout.weatherclockcitylistrow_list, null);
 			setMyCityData(null, mCurrentCityLayout, mCurrentCityData);

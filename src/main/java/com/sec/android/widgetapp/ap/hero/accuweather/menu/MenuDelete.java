@@ -756,7 +756,7 @@ public class MenuDelete extends ListActivity {
 			else{
 				mSelectAllState = false;
 			}
-			cb.setChecked(allcheck);
+			cb.setChecked(mListView.isItemChecked(position));
 			mListView.setItemChecked(0, allcheck);
 			
 		}

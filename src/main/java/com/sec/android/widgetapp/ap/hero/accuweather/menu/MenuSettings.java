@@ -101,6 +101,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
     private CheckBoxPreference set_current_city_preferences;
     private CheckBoxPreference set_notifications_preferences;
     private Preference set_notificationsettime_preferences;
+    private boolean mSaveFailed = false;
     private CheckBoxPreference background_video_preferences;
     private CheckBoxPreference background_video_repeat_preferences;
     private CheckBoxPreference icon_animation_preferences;
@@ -200,7 +201,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
                 int size = ((DetailWeatherInfo) data.getParcelable("detailinfo"))
                         .getPhotosInfoSize();
                 for (int j = 0; j < size; j++) {
-                    if (data.getParcelable(String.valueOf(j)) != null) {
+                    if (((DetailWeatherInfo) data.getParcelable("detailinfo")).getPhotosInfo(j) != null) {
                         dinfo.addPhotosInfo(((DetailWeatherInfo) data
                                 .getParcelable("detailinfo")).getPhotosInfo(j));
                     }
@@ -225,6 +226,8 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
 
                 saveData(info, dinfo, xmlinfo);
                 hideAllDialog();
+                if (mSaveFailed)
+                    return;
                 // The flag is set after saveData, so the rows written there decide whether an
                 // existing current city is updated or replaced. Setting it earlier would always
                 // take the update path.
@@ -1094,26 +1097,28 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
         // Photo cleanup compares the previous real location with the city of the first new photo
         // entry. If they are the same city, its old photos are dropped. Otherwise the old city's
         // photos are dropped only when that city is no longer in the city list, and the new city's
-        // photos are always dropped. Index 0 is read in every branch, so detailInfo is expected to
-        // carry at least one photo entry.
-        if ((oldRealLocation != null) && (oldRealLocation.length() > 0)) {
-            if (detailInfo.getPhotosInfo(0).getCityId().equals(oldRealLocation)){
-                if (DBHelper.getExistPhotos(mCtx, oldRealLocation)) {
-                    DBHelper.deletePhotosInfo(mCtx, oldRealLocation);
-                }
-            } else { /* oldRealLocation : previous current city / detailInfo.getPhotosInfo(0).getCityId() : newly updated current city */
-                if(!DBHelper.isRegisteredToCityList(mCtx, oldRealLocation)) {
-                    if(DBHelper.getExistPhotos(mCtx, oldRealLocation)) {
+        // photos are always dropped. Index 0 is read in every branch, so the cleanup runs only
+        // when detailInfo carries at least one photo entry.
+        if (detailInfo.getPhotosInfoSize() > 0) {
+            if ((oldRealLocation != null) && (oldRealLocation.length() > 0)) {
+                if (detailInfo.getPhotosInfo(0).getCityId().equals(oldRealLocation)){
+                    if (DBHelper.getExistPhotos(mCtx, oldRealLocation)) {
                         DBHelper.deletePhotosInfo(mCtx, oldRealLocation);
                     }
+                } else { /* oldRealLocation : previous current city / detailInfo.getPhotosInfo(0).getCityId() : newly updated current city */
+                    if(!DBHelper.isRegisteredToCityList(mCtx, oldRealLocation)) {
+                        if(DBHelper.getExistPhotos(mCtx, oldRealLocation)) {
+                            DBHelper.deletePhotosInfo(mCtx, oldRealLocation);
+                        }
+                    }
+                    if(DBHelper.getExistPhotos(mCtx, detailInfo.getPhotosInfo(0).getCityId())) {
+                        DBHelper.deletePhotosInfo(mCtx, detailInfo.getPhotosInfo(0).getCityId());
+                    }
                 }
-                if(DBHelper.getExistPhotos(mCtx, detailInfo.getPhotosInfo(0).getCityId())) {
+            } else {
+                if (DBHelper.getExistPhotos(mCtx, detailInfo.getPhotosInfo(0).getCityId())) {
                     DBHelper.deletePhotosInfo(mCtx, detailInfo.getPhotosInfo(0).getCityId());
                 }
-            }
-        } else {
-            if (DBHelper.getExistPhotos(mCtx, detailInfo.getPhotosInfo(0).getCityId())) {
-                DBHelper.deletePhotosInfo(mCtx, detailInfo.getPhotosInfo(0).getCityId());
             }
         }
         if (DBHelper.isRegisteredToDetailHourInfo(mCtx, "cityId:current")) {
@@ -1125,6 +1130,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
         // Database results of -1 and 0 both become 999. The close is posted to getDataHandler so
         // it runs after the current message finishes.
         int resultCode = checkResultCode(result);
+        mSaveFailed = (999 == resultCode);
 
         if (999 == resultCode) {
             getDataHandler.post(new Runnable() {
@@ -1709,7 +1715,7 @@ public class MenuSettings extends PreferenceActivity implements IActivityVisible
             // ahead of the current time. For example, stored 09:15 with now 09:00 passes false.
             // Stored 08:30 with now 09:00 falls through to the last branch and passes true. A
             // stored time of 0 means no time was ever chosen and schedules 0:00 with true.
-            if ((db_mHour >= now_mHour) && ((db_mHour != now_mHour) || (db_mMinute > now_mMinute))) {
+            if ((setTime != 0) && (db_mHour >= now_mHour) && ((db_mHour != now_mHour) || (db_mMinute > now_mMinute))) {
                 Util.setNotiTime(mContext, db_mHour, db_mMinute, false);
             } else if (setTime == 0) {
                 Util.setNotiTime(mContext, 0, 0, true);

@@ -59,6 +59,7 @@ public class MenuSettingsUseCurrentLocation extends Activity implements IActivit
 	Switch switchView = null;
 	public Dialog mLoadingDialog = null;
 	public Dialog mPopupDialog = null;
+	private boolean mSaveFailed = false;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -323,33 +324,36 @@ public class MenuSettingsUseCurrentLocation extends Activity implements IActivit
 				result = DBHelper.insertCityCurrentLocation(mContext, cityInfo, detailInfo, xmlinfo);
 			}
 
-			// Reads photo entry 0, so detailInfo must hold at least one photo. Photos cached for
-			// the new photo city id are removed on every path. Photos under the old real location
-			// are removed when it equals that id or is no longer in the city list.
-			if (oldRealLocation != null && oldRealLocation.length() > 0) {
-				if (detailInfo.getPhotosInfo(0).getCityId().equals(oldRealLocation)) {
-					if (DBHelper.getExistPhotos(mContext, oldRealLocation)) {
-						DBHelper.deletePhotosInfo(mContext, oldRealLocation);
-					}
-				} else {
-					if (!DBHelper.isRegisteredToCityList(mContext, oldRealLocation)) {
+			// Reads photo entry 0, so this runs only when detailInfo holds at least one photo.
+			// Photos cached for the new photo city id are removed on every path. Photos under the old
+			// real location are removed when it equals that id or is no longer in the city list.
+			if (detailInfo.getPhotosInfoSize() > 0) {
+				if (oldRealLocation != null && oldRealLocation.length() > 0) {
+					if (detailInfo.getPhotosInfo(0).getCityId().equals(oldRealLocation)) {
 						if (DBHelper.getExistPhotos(mContext, oldRealLocation)) {
 							DBHelper.deletePhotosInfo(mContext, oldRealLocation);
 						}
+					} else {
+						if (!DBHelper.isRegisteredToCityList(mContext, oldRealLocation)) {
+							if (DBHelper.getExistPhotos(mContext, oldRealLocation)) {
+								DBHelper.deletePhotosInfo(mContext, oldRealLocation);
+							}
+						}
+						if (DBHelper.getExistPhotos(mContext, detailInfo.getPhotosInfo(0).getCityId())) {
+							DBHelper.deletePhotosInfo(mContext, detailInfo.getPhotosInfo(0).getCityId());
+						}
 					}
+				} else {
 					if (DBHelper.getExistPhotos(mContext, detailInfo.getPhotosInfo(0).getCityId())) {
 						DBHelper.deletePhotosInfo(mContext, detailInfo.getPhotosInfo(0).getCityId());
 					}
-				}
-			} else {
-				if (DBHelper.getExistPhotos(mContext, detailInfo.getPhotosInfo(0).getCityId())) {
-					DBHelper.deletePhotosInfo(mContext, detailInfo.getPhotosInfo(0).getCityId());
 				}
 			}
 
 			// A result of -1 or 0 ends the screen with result 999. Any other result records the
 			// current entry as the last selected location.
 			int resultCode = checkResultCode(result);
+			mSaveFailed = (999 == resultCode);
 
 			if (999 == resultCode) {
 				getLocDataHandler.post(new Runnable() {
@@ -427,7 +431,7 @@ public class MenuSettingsUseCurrentLocation extends Activity implements IActivit
 				int size = ((DetailWeatherInfo) data.getParcelable("detailinfo"))
 						.getPhotosInfoSize();
 				for (int i = 0; i < size; i++) {
-					if (data.getParcelable(String.valueOf(i)) != null)
+					if (((DetailWeatherInfo) data.getParcelable("detailinfo")).getPhotosInfo(i) != null)
 						dinfo.addPhotosInfo(((DetailWeatherInfo) data.getParcelable("detailinfo"))
 								.getPhotosInfo(i));
 				}
@@ -440,7 +444,9 @@ public class MenuSettingsUseCurrentLocation extends Activity implements IActivit
 				saveData(cityInfo, dinfo, xmlinfo);
 
 				hideAllDialog();
-				// Set to 1 after saveData whatever the save returned.
+				if (mSaveFailed)
+					return;
+				// Set to 1 after saveData once the save succeeded.
 				DBHelper.updateCheckCurrentCityLocation(MenuSettingsUseCurrentLocation.this, 1);
 				if (CityListCount == 0) {
 					DaemonInterface.setWidgetAtDaemon(MenuSettingsUseCurrentLocation.this.mContext, true, true);

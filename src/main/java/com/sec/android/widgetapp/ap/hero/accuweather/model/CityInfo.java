@@ -130,7 +130,7 @@ public class CityInfo implements Parcelable {
     }
 
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**

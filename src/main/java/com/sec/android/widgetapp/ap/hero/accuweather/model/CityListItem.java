@@ -169,7 +169,7 @@ public class CityListItem implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
@@ -207,6 +207,9 @@ public class CityListItem implements Parcelable {
             return new CityListItem[size];
         }
     }
+
+    public static final Parcelable.Creator<CityListItem> CREATOR = new MyCreator();
+
     /**
      * Leaves out summer time, temperature, scale, time zone and sun times.
      */

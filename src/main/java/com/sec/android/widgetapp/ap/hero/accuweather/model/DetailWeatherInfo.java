@@ -28,7 +28,7 @@ public class DetailWeatherInfo implements Parcelable {
      */
     public DetailWeatherInfo(Parcel source) {
 
-        todayInfo = (TodayWeatherInfo) source.readParcelable(null);
+        todayInfo = (TodayWeatherInfo) source.readParcelable(TodayWeatherInfo.class.getClassLoader());
         source.readTypedList(forecasts, null);
         source.readTypedList(hourInfo, null);
 
@@ -87,7 +87,7 @@ public class DetailWeatherInfo implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**

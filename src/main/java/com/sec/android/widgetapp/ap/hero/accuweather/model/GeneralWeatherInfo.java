@@ -143,7 +143,7 @@ public class GeneralWeatherInfo implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public void setNightRainProbability(int NightRainProbability) {
@@ -321,9 +321,8 @@ public class GeneralWeatherInfo implements Parcelable {
     }
 
     /**
-     * Order must match GeneralWeatherInfo(Parcel) field for field. Every amount setter must have
-     * run first, because writeDouble unboxes each Double field and a null one throws
-     * NullPointerException.
+     * Order must match GeneralWeatherInfo(Parcel) field for field. An amount whose setter has not
+     * run is null and is written as 0.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -339,18 +338,18 @@ public class GeneralWeatherInfo implements Parcelable {
         dest.writeInt(mDaySnowProbability);
         dest.writeInt(mDayHailProbability);
         dest.writeInt(mDayPrecipitationProbability);
-        dest.writeDouble(mDayRainAmount);
-        dest.writeDouble(mDaySnowAmount);
-        dest.writeDouble(mDayHailAmount);
-        dest.writeDouble(mDayPrecipitationAmount);
+        dest.writeDouble(mDayRainAmount != null ? mDayRainAmount : 0);
+        dest.writeDouble(mDaySnowAmount != null ? mDaySnowAmount : 0);
+        dest.writeDouble(mDayHailAmount != null ? mDayHailAmount : 0);
+        dest.writeDouble(mDayPrecipitationAmount != null ? mDayPrecipitationAmount : 0);
         dest.writeInt(mNightRainProbability);
         dest.writeInt(mNightSnowProbability);
         dest.writeInt(mNightHailProbability);
         dest.writeInt(mNightPrecipitationProbability);
-        dest.writeDouble(mNightRainAmount);
-        dest.writeDouble(mNightSnowAmount);
-        dest.writeDouble(mNightHailAmount);
-        dest.writeDouble(mNightPrecipitationAmount);
+        dest.writeDouble(mNightRainAmount != null ? mNightRainAmount : 0);
+        dest.writeDouble(mNightSnowAmount != null ? mNightSnowAmount : 0);
+        dest.writeDouble(mNightHailAmount != null ? mNightHailAmount : 0);
+        dest.writeDouble(mNightPrecipitationAmount != null ? mNightPrecipitationAmount : 0);
         dest.writeString(mSunRiseTime);
         dest.writeString(mSunSetTime);
     }

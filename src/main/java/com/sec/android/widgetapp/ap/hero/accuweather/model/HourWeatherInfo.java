@@ -102,7 +102,7 @@ public class HourWeatherInfo extends GeneralWeatherInfo implements Parcelable{
 	}
 	
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**

@@ -153,7 +153,7 @@ public class MapCityInfo implements Parcelable {
 	}
 	
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**

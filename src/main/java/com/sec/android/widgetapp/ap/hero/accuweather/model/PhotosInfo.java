@@ -78,7 +78,7 @@ public class PhotosInfo implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	@Override

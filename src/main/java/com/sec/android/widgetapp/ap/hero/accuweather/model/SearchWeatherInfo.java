@@ -94,7 +94,7 @@ public class SearchWeatherInfo implements Parcelable {
 		mUVIndexText = todayInfo.mUVIndexText;
 	}	
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	/**

@@ -19,6 +19,30 @@ public class SettingsInfo implements Parcelable {
 
     }
 
+    private SettingsInfo(Parcel in) {
+        this.mTempScale = in.readString();
+        this.mTempScaleSetting = in.readInt();
+        this.mAutoRefreshTime = in.readInt();
+        this.mCurrentLoccation = in.readInt();
+        this.mAutoScroll = in.readInt();
+        this.mNewyear = in.readInt();
+        this.mMyBirthday = in.readInt();
+        this.mContactsBirthday = in.readInt();
+        this.mNextTime = in.readLong();
+    }
+
+    public static final Parcelable.Creator<SettingsInfo> CREATOR = new Parcelable.Creator<SettingsInfo>() {
+        @Override
+        public SettingsInfo createFromParcel(Parcel in) {
+            return new SettingsInfo(in);
+        }
+
+        @Override
+        public SettingsInfo[] newArray(int size) {
+            return new SettingsInfo[size];
+        }
+    };
+
     public SettingsInfo(int mTempScaleSetting, int mAutoRefreshTime, int mCurrentLoccation, int mAutoScroll,
             int mNewyear, int mMyBirthday, int mContactsBirthday, long mNextTime) {
         this.mTempScaleSetting = mTempScaleSetting;
@@ -61,13 +85,19 @@ public class SettingsInfo implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(mTempScale);
+        out.writeInt(mTempScaleSetting);
         out.writeInt(mAutoRefreshTime);
         out.writeInt(mCurrentLoccation);
+        out.writeInt(mAutoScroll);
+        out.writeInt(mNewyear);
+        out.writeInt(mMyBirthday);
+        out.writeInt(mContactsBirthday);
+        out.writeLong(mNextTime);
     }
 }

@@ -187,7 +187,7 @@ public class SettingsInfoForMain implements Parcelable
 	@Override
 	public int describeContents()
 	{
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
@@ -215,6 +215,8 @@ public class SettingsInfoForMain implements Parcelable
 			return new SettingsInfoForMain[size];
 		}
 	}
+
+	public static final Parcelable.Creator<SettingsInfoForMain> CREATOR = new MyCreator();
 
 	/**
 	 * Reads the three values in exactly the order writeToParcel wrote them.

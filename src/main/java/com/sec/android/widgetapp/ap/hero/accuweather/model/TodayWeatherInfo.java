@@ -83,6 +83,7 @@ public class TodayWeatherInfo extends GeneralWeatherInfo implements Parcelable {
             String mTimeZone, String mSummerTime, String mWeatherText, String mUrl) {
         this(mTempScale, info.getLowTemp(), info.getHighTemp(), info.getIconNum(),
                 mCurrentTemp, mTimeZone, mWeatherText, mUrl);
+        this.mSummerTime = mSummerTime;
     }
 
     @Override
@@ -169,7 +170,7 @@ public class TodayWeatherInfo extends GeneralWeatherInfo implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public float getRealFeel() {

@@ -454,6 +454,9 @@ public class AccuContentProvider extends ContentProvider {
 		}
 
 		int count = weatherdb.delete(table, where, whereArgs);
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 		ptCal = System.currentTimeMillis() - ptCal;
 		SLog.d("", "cp del Count : " + count + ", process time : " + ptCal);
 
@@ -538,6 +541,7 @@ public class AccuContentProvider extends ContentProvider {
 
 			pt = System.currentTimeMillis() - pt;
 			SLog.d("", "CP insert insertUri : " + insertUri + ", pt : " + pt);
+			getContext().getContentResolver().notifyChange(uri, null);
 
 		} else {
 			SLog.d("", "Failed to insert row into " + uri);
@@ -600,6 +604,7 @@ public class AccuContentProvider extends ContentProvider {
 		pt = System.currentTimeMillis() - pt;
 		SLog.d("", "Provider BulkInsert requested : " + uri + ", Count : " + numInserted + ", process time : "
 				+ pt);
+		getContext().getContentResolver().notifyChange(uri, null);
 
 		return numInserted;
 	}
@@ -743,6 +748,9 @@ public class AccuContentProvider extends ContentProvider {
 		}
 
 		int count = weatherdb.update(table, values, where, whereArgs);
+		if (count > 0) {
+			getContext().getContentResolver().notifyChange(uri, null);
+		}
 
 		pt = System.currentTimeMillis() - pt;
 		SLog.d("", "cp update : count : " + count + ", pt : " + pt);

@@ -494,9 +494,9 @@ public class AccuWeatherJsonParser {
                 // the whole result null.
                 for(int i = 0; i < 12; i++){
                 	JSONArray HourlyForecasts = mMain.getJSONObject("ForecastSummary").getJSONArray("HourlyForecasts");
-                	// getLong drops the fraction before the float cast, so a Value of 21.7 is
-                	// stored as 21.0.
-                	float kourlyTodayTemperature = (float) HourlyForecasts.getJSONObject(i).getJSONObject("Temperature").getLong("Value");
+                	// getDouble keeps the fraction before the float cast, so a Value of 21.7 is
+                	// stored as 21.7.
+                	float kourlyTodayTemperature = (float) HourlyForecasts.getJSONObject(i).getJSONObject("Temperature").getDouble("Value");
                 	int kourlyTodayWeatherIcon = HourlyForecasts.getJSONObject(i).getInt("WeatherIcon");
                 	String tempTime = HourlyForecasts.getJSONObject(i).getString("DateTime");
                 	// The two-digit hour is parsed to an int when the entry is built, so "07"

@@ -277,7 +277,9 @@ public class AccuWeatherResponseParser {
 						for (int i = 0; i < test.size(); i++) {
 							if (test.get(i).contains("(")) {
 
-								currentState = currentState.substring(0 , currentState.length() - 1 );
+								if (currentState.length() > 0) {
+									currentState = currentState.substring(0 , currentState.length() - 1 );
+								}
 								break;
 							}
 							// Each kept token is followed by one space; the substring in the '('
@@ -290,7 +292,7 @@ public class AccuWeatherResponseParser {
 						}
 
 					} else {
-						state = state.concat(", USA");
+						currentState = state.concat(", USA");
 					}
 					// results is replaced only when the check above passes; otherwise it keeps
 					// whatever it held before.

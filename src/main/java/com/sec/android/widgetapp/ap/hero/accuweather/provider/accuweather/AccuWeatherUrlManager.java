@@ -141,7 +141,7 @@ public class AccuWeatherUrlManager {
 	}
 
 	public Uri makeQuickViewUri(String lang, String loc, int is_celcus) {
-		return Uri.parse(PROVIDER_HOME_URL + String.format("/m/Quick-Look.aspx?p=samand&lang=%s&loc=cityid:%s&metric=%d", lang, Uri.encode(loc), is_celcus));
+		return Uri.parse(PROVIDER_HOME_URL + String.format(Locale.US, "/m/Quick-Look.aspx?p=samand&lang=%s&loc=cityid:%s&metric=%d", lang, Uri.encode(loc), is_celcus));
 	}
 
 	/**

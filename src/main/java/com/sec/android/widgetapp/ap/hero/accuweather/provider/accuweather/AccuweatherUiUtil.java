@@ -41,7 +41,7 @@ public class AccuweatherUiUtil {
 			"ar#ar",
 			"el#el", // greek
 			"ja#ja", // japanese
-			"ko#ka",
+			"ko#ko",
 			"tr#tr",
 			"fr_CA#fr-ca",
             "iw#he"

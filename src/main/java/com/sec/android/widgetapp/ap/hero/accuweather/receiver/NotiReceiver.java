@@ -85,7 +85,7 @@ public class NotiReceiver extends BroadcastReceiver {
 
                     int size = ((DetailWeatherInfo) msg.getData().getParcelable("detailinfo")).getPhotosInfoSize();
                     for (int j = 0; j < size; j++) {
-                        if (msg.getData().getParcelable(String.valueOf(j)) != null) {
+                        if (((DetailWeatherInfo) msg.getData().getParcelable("detailinfo")).getPhotosInfo(j) != null) {
                             dinfo.addPhotosInfo(((DetailWeatherInfo) msg.getData().getParcelable("detailinfo")).getPhotosInfo(j));
                         }
                     }

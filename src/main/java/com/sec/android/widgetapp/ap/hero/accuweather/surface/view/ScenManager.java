@@ -677,7 +677,7 @@ public class ScenManager {
 	}
 	
 	private void setEventListener(View view) {
-		LinearLayout refreshbtn = (LinearLayout)mCurCityInfoView.findViewById(R.id.update_layout);
+		LinearLayout refreshbtn = (LinearLayout)view.findViewById(R.id.update_layout);
 		if (refreshbtn != null && mRefreshListener != null) {
 			refreshbtn.setOnClickListener(mRefreshListener);
 		} else if (mRefreshListener == null) {
@@ -1386,7 +1386,7 @@ public class ScenManager {
 		// also overwrites the shared mTz.
 		if (WeatherClockApplication.isAutoCaptureToolSupportMode) {
 			Date d = new Date();
-			d.setYear(2013);
+			d.setYear(2013 - 1900);
 			d.setDate(24);
 			d.setMonth(1);
 			d.setHours(12);
@@ -1416,7 +1416,7 @@ public class ScenManager {
 		String desc = "";
 		
 		try {
-			if(mCityList != null && mCityList.size() < mCityIndex) {
+			if(mCityList != null && mCityList.size() <= mCityIndex) {
 				mCityIndex = 0;
 				SLog.d("" , "getDescription : index error");
 			}

@@ -56,8 +56,9 @@ public class TouchGridView extends GridView
             case MotionEvent.ACTION_MOVE:
                 movecounts++;
                 break;
-            // points starts at 1 and resets only on reaching 3. The jump fires only with fewer
-            // than 10 moves since the first finger went down, and the grid never sees that event.
+            // points starts at 1 and resets when the first finger goes down and on reaching 3. The
+            // jump fires only with fewer than 10 moves since the first finger went down, and the
+            // grid never sees that event.
             case MotionEvent.ACTION_POINTER_DOWN:
                 points++;
                 if (movecounts < 10)
@@ -78,6 +79,7 @@ public class TouchGridView extends GridView
                 break;
             case MotionEvent.ACTION_DOWN:
                 movecounts = 0;
+                points = 1;
                 break;
         }
         handled = super.onTouchEvent(e);
@@ -103,7 +105,7 @@ public class TouchGridView extends GridView
                 layoutChildren();
                 holding = false;
                 setItemChecked(position, !isItemChecked(position));
-            } else {
+            } else if (listener != null) {
                 listener.onItemClick(parent, view, position, id);
             }
         }

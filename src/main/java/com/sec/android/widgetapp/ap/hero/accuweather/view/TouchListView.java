@@ -56,7 +56,7 @@ public class TouchListView extends ListView
             case MotionEvent.ACTION_MOVE:
                 movecounts++;
                 break;
-            // points resets only when it reaches 3, never on ACTION_DOWN. The jump needs fewer
+            // points resets when it reaches 3 and on ACTION_DOWN. The jump needs fewer
             // than 10 moves since the first finger went down. The returned true keeps the list
             // from scrolling on it.
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -80,6 +80,7 @@ public class TouchListView extends ListView
                 break;
             case MotionEvent.ACTION_DOWN:
                 movecounts = 0;
+                points = 1;
                 break;
         }
         handled = super.onTouchEvent(e);
@@ -106,7 +107,7 @@ public class TouchListView extends ListView
                 layoutChildren();
                 holding = false;
                 setItemChecked(position, !isItemChecked(position));
-            } else {
+            } else if (listener != null) {
                 listener.onItemClick(parent, view, position, id);
             }
         }

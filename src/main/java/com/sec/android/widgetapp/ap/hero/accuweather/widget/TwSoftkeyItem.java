@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sec.android.widgetapp.ap.hero.accuweather.R;
 
 public class TwSoftkeyItem extends FrameLayout {
-    private static int mSoftkeyItemType = 0;
+    private int mSoftkeyItemType = 0;
     private final boolean debug = true;
     private ImageView mImage;
     private String mItemText = "";

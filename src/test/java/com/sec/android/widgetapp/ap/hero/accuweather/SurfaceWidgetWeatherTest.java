@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.samsung.surfacewidget.SurfaceWidgetClient;
 import com.samsung.surfacewidget.SurfaceWidgetRenderer;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.AccountingDialogActivity;
+import com.sec.android.widgetapp.ap.hero.accuweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.accuweather.detail.WeatherClockDetail;
+import com.sec.android.widgetapp.ap.hero.accuweather.detail.WeatherClockDetailTest;
 import com.sec.android.widgetapp.ap.hero.accuweather.menu.MenuAdd;
 
 import org.junit.Rule;
@@ -73,6 +75,21 @@ public class SurfaceWidgetWeatherTest {
 	}
 
 	@Test
+	public void refreshButtonOfTheCityShownAfterAFlickRefreshes() throws Exception {
+		StoredCities.store(app, "226081", "226396");
+		WeatherClockDetailTest.makeStale(app, "226081");
+		SurfaceWidgetWeather widget = Robolectric.buildService(SurfaceWidgetWeather.class,
+				new Intent().putExtra(SurfaceWidgetClient.EXTRA_INSTANCE, 1)).create().bind().get();
+		SurfaceWidgetRenderer renderer = widget.getRenderer(1);
+		drawFrame(renderer);
+
+		touch(renderer, 200, 100);
+		assertTrue(shownTexts(widget).contains("|10|"));
+		shown(widget, R.id.update_layout).performClick();
+		Waiter.until(() -> DBHelper.getDetailWeatherInfo(app, "226081").getTodayWeatherInfo().getCurrentTemp() != 10f);
+	}
+
+	@Test
 	public void withNoCityTheWidgetAsksToAddOneAndItsTapOpensAdd() {
 		SurfaceWidgetRenderer renderer = Robolectric.buildService(SurfaceWidgetWeather.class).create().bind().get().getRenderer(0);
 		assertTrue(drawFrame(renderer).contains(app.getString(R.string.add_city_message)));
@@ -102,6 +119,23 @@ public class SurfaceWidgetWeatherTest {
 			texts.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('|');
 		}
 		return texts.toString();
+	}
+
+	/** The view with this id shown in the widget's window. */
+	private static View shown(Service widget, int id) {
+		ShadowWindowManagerImpl window = Shadow.extract(widget.getSystemService(WindowManager.class));
+		Deque<View> views = new ArrayDeque<>(window.getViews());
+		while (!views.isEmpty()) {
+			View view = views.pop();
+			if (view.getId() == id && view.isShown()) {
+				return view;
+			} else if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					views.push(((ViewGroup) view).getChildAt(i));
+				}
+			}
+		}
+		throw new AssertionError("not shown");
 	}
 
 	/** Texts of the text views shown in the widget's window, once the scroll has ended. */

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -164,6 +165,15 @@ public class WeatherClockDetailTest {
 		assertTrue(nextPage(detail).startsWith("https://feedback.accuweather.com/?language=en&device=samsung_"));
 	}
 
+	@Test
+	@Config(qualifiers = "ko-rKR")
+	public void quickLookPageOfAKoreanDeviceIsInKorean() throws Exception {
+		StoredCities.store(ctx, "226081");
+		WeatherClockDetail detail = openFromWidget("226081", 1).setup().get();
+		detail.findViewById(R.id.detail_logo).performClick();
+		assertTrue(nextPage(detail).contains("&lang=ko&"));
+	}
+
 	private static String nextPage(Activity detail) {
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -191,6 +201,18 @@ public class WeatherClockDetailTest {
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertFalse(effect.isRunningAni());
 		assertFalse(running(icon));
+	}
+
+	@Test
+	public void pauseAndResumeWithinTheStopDelayKeepTheEffectRunning() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		StoredCities.store(ctx, "328328");
+		ActivityController<WeatherClockDetail> screen = openFromWidget("328328", 1).setup();
+		WeatherEffectView effect = screen.get().findViewById(R.id.weather_effect_view);
+
+		screen.pause().resume();
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		assertTrue(effect.isRunningAni());
 	}
 
 	private static boolean running(IconAnimation icon) {

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,23 @@ public class AccuContentProviderTest {
 		cr.insert(log, values("FAIL_LOG", "timeout"));
 		assertEquals("timeout", first(DAEMON + "weatherlog", "FAIL_LOG", null));
 		assertEquals(1, cr.delete(log, null, null));
+	}
+
+	@Test
+	public void writesNotifyTheAppsWatchingTheTable() {
+		Uri info = Uri.parse(DAEMON + "weatherinfo");
+		List<Uri> changes = new ArrayList<>();
+		cr.registerContentObserver(info, false, new ContentObserver(null) {
+			@Override
+			public void onChange(boolean selfChange, Uri uri) {
+				changes.add(uri);
+			}
+		});
+		cr.insert(info, values("LOCATION", "623"));
+		cr.update(info, values("NAME", "Paris"), "LOCATION=?", new String[] {"623"});
+		cr.bulkInsert(info, new ContentValues[] {values("LOCATION", "328328")});
+		cr.delete(info, "LOCATION=?", new String[] {"328328"});
+		assertEquals(4, changes.size());
 	}
 
 	@Test

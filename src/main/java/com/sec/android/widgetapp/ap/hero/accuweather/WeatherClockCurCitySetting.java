@@ -647,7 +647,7 @@ public class WeatherClockCurCitySetting extends Activity {
 			} else if(msg.what == 201){
 				hideAllDialog();
 				if(isActivityVisible()){
-					Util.toast(WeatherClockCurCitySetting.this, 2131165228);
+					Util.toast(WeatherClockCurCitySetting.this, R.string.notice_gps_turn_off_message);
 				}
 			} else if(msg.what == 999){
 				hideAllDialog();
@@ -658,7 +658,7 @@ public class WeatherClockCurCitySetting extends Activity {
 			}else if(msg.what == 1010){
 				hideAllDialog();
 				if(isActivityVisible()){
-					Util.toast(WeatherClockCurCitySetting.this, 2131165216);
+					Util.toast(WeatherClockCurCitySetting.this, R.string.message_network_connnection_failed);
 				}
 			}
 			refreshUI();

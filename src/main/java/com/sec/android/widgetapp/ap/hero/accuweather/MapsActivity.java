@@ -373,7 +373,7 @@ public class MapsActivity extends MapActivity {
              if(gps_btn!=null){
                  gps_btn.setEnabled(false);
              }
-             Util.toast(this, 2131165223);
+             Util.toast(this, R.string.error_gps_off_message);
          }
     }
     
@@ -665,7 +665,7 @@ public class MapsActivity extends MapActivity {
                 if(gps_btn!=null) {
                     gps_btn.setEnabled(false);
                 }
-                Util.toast(MapsActivity.this, 2131165223);
+                Util.toast(MapsActivity.this, R.string.error_gps_off_message);
             }
         }
     };
@@ -684,7 +684,7 @@ public class MapsActivity extends MapActivity {
                 retry = false;
             }
         });
-        ad.setNegativeButton(2131165194, new DialogInterface.OnClickListener() {
+        ad.setNegativeButton(R.string.app_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }           
@@ -795,7 +795,7 @@ public class MapsActivity extends MapActivity {
             }
         });
         
-        builder.setNegativeButton(2131165194, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.app_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -917,7 +917,7 @@ public class MapsActivity extends MapActivity {
                 mapView.getController().setZoom(5);
             }
         });
-        builder.setNegativeButton(2131165194, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.app_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (clonelist != null && clonelist.size() > 0) {

@@ -39,11 +39,11 @@ public class TwSoftkeyItem extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         setFocusable(true);
         setClickable(true);
-        setBackgroundResource(2130837659);
+        setBackgroundResource(R.drawable.tw_ab_transparent_light_holo);
         // 1: icon item, 2: empty item, 3: hidden item, anything else: text item
         switch (mSoftkeyItemType) {
             case 1:
-                this.mImage = new ImageView(context, null, 2130771968);
+                this.mImage = new ImageView(context, null, R.attr.softkeyItemStyle);
                 this.mImage.setImageDrawable(this.mItemIcon);
                 this.mImage.setClickable(false);
                 this.mImage.setDuplicateParentStateEnabled(true);
@@ -56,7 +56,7 @@ public class TwSoftkeyItem extends FrameLayout {
                 setHapticFeedbackEnabled(false);
                 return;
             default:
-                this.mText = new TextView(context, null, 2130771968);
+                this.mText = new TextView(context, null, R.attr.softkeyItemStyle);
                 this.mText.setGravity(17);
                 this.mText.setMaxLines(2);
                 this.mText.setPadding(0, 0, 0, 0);

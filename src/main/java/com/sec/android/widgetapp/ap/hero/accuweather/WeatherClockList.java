@@ -149,7 +149,7 @@ public class WeatherClockList extends Activity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setContentView(2130903061);
+        setContentView(R.layout.weatherclocklist);
         // Set early because getLocDataHandler checks visibility before it shows toasts, dialogs or
         // a refresh.
         setActivityVisibleState(true);
@@ -179,7 +179,7 @@ public class WeatherClockList extends Activity {
 
         // The adapter receives cityList itself, not a copy, so later in-place edits followed by
         // notifyDataSetChanged are what update the screen.
-        listAdapter = new WeatherClockListAdapter(this, 2130903063, cityList);
+        listAdapter = new WeatherClockListAdapter(this, R.layout.weatherclocklistrow, cityList);
         listview = (ListView) findViewById(R.id.citylist);
 
         // Runs only while the field is still null, so the custom action bar view is inflated once
@@ -187,8 +187,8 @@ public class WeatherClockList extends Activity {
         if (actionbar == null) {
             actionbar = getActionBar();
             if (actionbar != null) {
-                actionbar.setBackgroundDrawable(this.getResources().getDrawable(2130837633));
-                actionbarLayout = (RelativeLayout) View.inflate(this, 2130903042, null);
+                actionbar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tw_ab_transparent_holo_light));
+                actionbarLayout = (RelativeLayout) View.inflate(this, R.layout.actionbar_logo_title, null);
                 actionbar.setCustomView(actionbarLayout);
                 actionbarTitle = (TextView) actionbarLayout.findViewById(R.id.title_text);
                 actionbarBack = (RelativeLayout) actionbarLayout.findViewById(R.id.btn_back);
@@ -197,8 +197,8 @@ public class WeatherClockList extends Activity {
                 actionbar.setDisplayUseLogoEnabled(false);
                 actionbar.setDisplayShowTitleEnabled(false);
                 actionbar.setDisplayShowCustomEnabled(true);
-                actionbarLogo.setBackgroundDrawable(this.getResources().getDrawable(2130837688));
-                mCityListCountText = getString(2131165193);
+                actionbarLogo.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.weather_location_ic));
+                mCityListCountText = getString(R.string.locations);
                 // The title counts stored cities against a fixed ceiling of 10. For example, 3
                 // cities gives the title text followed by " (3/10)". cityCountHandler uses the
                 // same limit of 10 to disable the add button.
@@ -449,7 +449,7 @@ public class WeatherClockList extends Activity {
             } else if (msg.what == 1010) {
                 if (isActivityVisible()) {
                     hideAllDialog();
-                    Util.toast(WeatherClockList.this, 2131165216);
+                    Util.toast(WeatherClockList.this, R.string.message_network_connnection_failed);
                 }
             } else if (msg.what == 202) {
                 hideLoadingDialog();
@@ -488,7 +488,7 @@ public class WeatherClockList extends Activity {
             } else if (msg.what == 201) {
                 hideAllDialog();
                 if (isActivityVisible()) {
-                    Util.toast(WeatherClockList.this, 2131165228);
+                    Util.toast(WeatherClockList.this, R.string.notice_gps_turn_off_message);
                 }
             } else if (msg.what == 999) {
                 hideAllDialog();
@@ -518,10 +518,10 @@ public class WeatherClockList extends Activity {
 
                 if (msg.arg1 == 10) {
                     add_btn.setEnabled(false);
-                    add_btn2.setImageResource(2130837556);
+                    add_btn2.setImageResource(R.drawable.weatherclock_ic_add_disabled_holo_dark);
                 } else {
                     add_btn.setEnabled(true);
-                    add_btn2.setImageResource(2130837555);
+                    add_btn2.setImageResource(R.drawable.weatherclock_ic_add_enabled_holo_dark);
                 }
             }
 
@@ -536,7 +536,7 @@ public class WeatherClockList extends Activity {
     private void getCurrentLocation() {
         if (!Util.checkNetworkConnected(this)) {
             refreshUI();
-            Util.toast(this, 2131165217);
+            Util.toast(this, R.string.no_connection);
         } else if (DBHelper.getCurrentLocationSettings(this) == 1) {
             getLocationInfo();
         }
@@ -593,7 +593,7 @@ public class WeatherClockList extends Activity {
 
         if (mLoadingDialog == null) {
             mLoadingDialog = ProgressDialog.show(this, null, this
-                    .getString(2131165239), true, true);
+                    .getString(R.string.location_search), true, true);
             // This listener runs on every dismissal, whether from the back key or from
             // hideLoadingDialog. Each time, it cancels the lookup, stops the HTTP threads,
             // refreshes the list and lets the screen turn off again.
@@ -750,7 +750,7 @@ public class WeatherClockList extends Activity {
         switch (id) {
             case 999: {
                 LayoutInflater factory = LayoutInflater.from(this.getApplicationContext());
-                final View slog_view = factory.inflate(2130903056, null);
+                final View slog_view = factory.inflate(R.layout.slog_dialog, null);
                 LogGroup = (RadioGroup) slog_view.findViewById(R.id.radioGroup);
                 // The listener is attached before check() is called, so each check() below also
                 // runs checkLogState and sets mSlogState to the same level.
@@ -763,22 +763,22 @@ public class WeatherClockList extends Activity {
                 if (null != mSlogText) {
                     switch (mSlogState) {
                         case 0:
-                            mSlogText.setText("SLog Current State : " + this.getResources().getString(2131165310));
+                            mSlogText.setText("SLog Current State : " + this.getResources().getString(R.string.slog_s_off));
                             LogGroup.check(R.id.noLog);
                             break;
 
                         case 1:
-                            mSlogText.setText("SLog Current State : " + this.getResources().getString(2131165311));
+                            mSlogText.setText("SLog Current State : " + this.getResources().getString(R.string.slog_s_on));
                             LogGroup.check(R.id.allLog);
                             break;
 
                         case 2:
-                            mSlogText.setText("SLog Current State : " + this.getResources().getString(2131165312));
+                            mSlogText.setText("SLog Current State : " + this.getResources().getString(R.string.slog_s_dls_on));
                             LogGroup.check(R.id.defaultLog);
                             break;
 
                         default:
-                            mSlogText.setText("SLog Current State : " + this.getResources().getString(2131165310));
+                            mSlogText.setText("SLog Current State : " + this.getResources().getString(R.string.slog_s_off));
                             LogGroup.check(R.id.noLog);
                             break;
                     }
@@ -786,7 +786,7 @@ public class WeatherClockList extends Activity {
 
                 dialog = new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.ic_dialog_alert).setTitle(
-                        this.getResources().getString(2131165309))
+                        this.getResources().getString(R.string.slog_title))
                         .setView(slog_view)
                         .setPositiveButton("Ok",
                                 new DialogInterface.OnClickListener() {
@@ -799,15 +799,15 @@ public class WeatherClockList extends Activity {
                                             // and any other level is stored as 2.
                                             if (mSlogEdit.getText().toString().equals("1234567890")) {
                                                 if (mSlogState == 0) {
-                                                    mSlogText.setText("SLog Current State : " + WeatherClockList.this.getResources().getString(2131165310));
-                                                    Toast.makeText(getBaseContext(), getResources().getString(2131165310), Toast.LENGTH_SHORT).show();
+                                                    mSlogText.setText("SLog Current State : " + WeatherClockList.this.getResources().getString(R.string.slog_s_off));
+                                                    Toast.makeText(getBaseContext(), getResources().getString(R.string.slog_s_off), Toast.LENGTH_SHORT).show();
                                                 } else if (1 == mSlogState) {
-                                                    mSlogText.setText("SLog Current State : " + WeatherClockList.this.getResources().getString(2131165311));
-                                                    Toast.makeText(getBaseContext(), getResources().getString(2131165311), Toast.LENGTH_SHORT).show();
+                                                    mSlogText.setText("SLog Current State : " + WeatherClockList.this.getResources().getString(R.string.slog_s_on));
+                                                    Toast.makeText(getBaseContext(), getResources().getString(R.string.slog_s_on), Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     mSlogState = 2;
-                                                    mSlogText.setText("SLog Current State : " + WeatherClockList.this.getResources().getString(2131165312));
-                                                    Toast.makeText(getBaseContext(), getResources().getString(2131165312), Toast.LENGTH_SHORT).show();
+                                                    mSlogText.setText("SLog Current State : " + WeatherClockList.this.getResources().getString(R.string.slog_s_dls_on));
+                                                    Toast.makeText(getBaseContext(), getResources().getString(R.string.slog_s_dls_on), Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
                                                 // On a wrong code, the selection goes back to the
@@ -907,9 +907,9 @@ public class WeatherClockList extends Activity {
             // With hardware menu keys, a plain menu is inflated. Otherwise, item 0's action view
             // works as an overflow button that opens a popup.
             if (WeatherClockApplication.HARDKEY_USE) {
-                inflater.inflate(2131296264, menu_options);
+                inflater.inflate(R.menu.weatherclocklistmenu_hardkey, menu_options);
             } else {
-                inflater.inflate(2131296263, menu_options);
+                inflater.inflate(R.menu.weatherclocklistmenu_actionbar, menu_options);
                 final View overflowView = menu_options.getItem(0).getActionView();
                 // A normal click turns click sounds back on and opens the popup menu.
                 overflowView.setOnClickListener(new View.OnClickListener() {
@@ -926,7 +926,7 @@ public class WeatherClockList extends Activity {
                     @Override
                     public boolean onLongClick(View v) {
                         v.setSoundEffectsEnabled(false);
-                        toastHint = Util.toastHint(WeatherClockList.this, v, getResources().getString(2131165244));
+                        toastHint = Util.toastHint(WeatherClockList.this, v, getResources().getString(R.string.more));
                         overflowView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                         return false;
                     }
@@ -1251,7 +1251,7 @@ public class WeatherClockList extends Activity {
      */
     private void displayOptionMenu(View anchor) {
         PopupMenu menu_object = new PopupMenu(this, anchor);
-        menu_object.getMenuInflater().inflate(2131296265, menu_object.getMenu());
+        menu_object.getMenuInflater().inflate(R.menu.menu_remove_city, menu_object.getMenu());
         Util.menuItemGray(this, menu_object.getMenu(), null);
 
         menu_object.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -1336,7 +1336,7 @@ public class WeatherClockList extends Activity {
             if (v == null || position == 0) {
                 LayoutInflater vi = (LayoutInflater)context.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
-                v = vi.inflate(2130903063, null);
+                v = vi.inflate(R.layout.weatherclocklistrow, null);
             }
 
             CityListItem p = items.get(position);
@@ -1350,7 +1350,7 @@ public class WeatherClockList extends Activity {
                     TextView addRowStateSecond = (TextView) v.findViewById(R.id.state_second);
 
                     if (addRowCity != null) {
-                        addRowCity.setText(2131165234);
+                        addRowCity.setText(R.string.current_location);
                     }
 
                     if (addRowState != null) {
@@ -1368,7 +1368,7 @@ public class WeatherClockList extends Activity {
                             }
                             addRowStateSecond.setEnabled(false);
                             addRowStateSecond.setVisibility(View.GONE);
-                            addRowState.setText(2131165298);
+                            addRowState.setText(R.string.select_the_switch_to_enable_current_location);
                         } else {
                             // Once a location is known, an orientation of 0 puts "city, state" on
                             // one line. Any other orientation puts the city and state on two lines

@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sec.android.widgetapp.ap.hero.accuweather.R;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.MyLinearLayout;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.accuweather.db.DBHelper;
@@ -55,30 +56,30 @@ public class MenuChangeOrders extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903066);
+		setContentView(R.layout.menu_change_orders);
 
 		if (actionbar == null) {
 			actionbar = getActionBar();
 			if (actionbar != null) {
 				actionbar.setBackgroundDrawable(getResources().getDrawable(
-						2130837637));
+						R.drawable.tw_action_bar_bg_holo_light));
 				actionbarLayout = (RelativeLayout) View.inflate(this,
-						2130903042, null);
+						R.layout.actionbar_logo_title, null);
 				actionbar.setCustomView(actionbarLayout);
 				actionbarTitle = (TextView) actionbarLayout
-						.findViewById(2130968583);
+						.findViewById(R.id.title_text);
 				actionbarBack = (RelativeLayout) actionbarLayout
-						.findViewById(2130968581);
+						.findViewById(R.id.btn_back);
 				actionbarLogo = (ImageView) actionbarLayout
-						.findViewById(2130968582);
+						.findViewById(R.id.btn_logo);
 				actionbar.setDisplayShowHomeEnabled(false);
 				actionbar.setDisplayUseLogoEnabled(false);
 				actionbar.setDisplayShowTitleEnabled(false);
 				actionbar.setDisplayShowCustomEnabled(true);
 				actionbarLogo
 						.setBackgroundDrawable(getResources().getDrawable(
-								2130837687));
-				actionbarTitle.setText(getString(2131165189));
+								R.drawable.changeorder_icon_selector));
+				actionbarTitle.setText(getString(R.string.menu_change_orders));
 				actionbarBack.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -93,7 +94,7 @@ public class MenuChangeOrders extends Activity {
 
 		mCtx = this;
 
-		mListView = (ListView) findViewById(2130968722);
+		mListView = (ListView) findViewById(R.id.citylist);
 		mListView.setOnItemLongClickListener(mOnItemLongClickListener);
 		mListView.setOnKeyListener(mOnKeyListener);
 		mListView.setOnTouchListener(mOnTouchListener);
@@ -106,7 +107,7 @@ public class MenuChangeOrders extends Activity {
 		mWorkingArrayList = new ArrayList<CityListItem>();
 		mWorkingArrayList.addAll(mOrgItemList);
 
-		mOrderAdapter = new OrderItemAdapter(this, 2130903067, mWorkingArrayList);
+		mOrderAdapter = new OrderItemAdapter(this, R.layout.menu_change_orders_row, mWorkingArrayList);
 
 		mMoveResultList = new ArrayList<CityListItem>();
 		mMoveResultList.addAll(mOrgItemList);
@@ -143,7 +144,7 @@ public class MenuChangeOrders extends Activity {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						Util.toast(MenuChangeOrders.this, 2131165209);
+						Util.toast(MenuChangeOrders.this, R.string.change_message);
 					}
 				});
 				finish();
@@ -162,7 +163,7 @@ public class MenuChangeOrders extends Activity {
 
 		doneBtnImg.getDrawable().setAlpha(0x33);
 		doneBtnTxt.setTextColor(Color.argb(0x33, 0xeb, 0xeb, 0xeb));
-		doneView.findViewById(2130968585).setEnabled(false);
+		doneView.findViewById(R.id.action_bar_bottom_button_layout).setEnabled(false);
 	}
 
 	/**
@@ -172,7 +173,7 @@ public class MenuChangeOrders extends Activity {
 		if (doneView == null)
 			return;
 
-		View done = (View) doneView.findViewById(2130968585);
+		View done = (View) doneView.findViewById(R.id.action_bar_bottom_button_layout);
 
 		if (!done.isEnabled()) {
 			done.setEnabled(true);
@@ -210,15 +211,15 @@ public class MenuChangeOrders extends Activity {
 				menus.clear();
 			}
 			MenuInflater inflater = getMenuInflater();
-			inflater.inflate(2131296265, menus);
+			inflater.inflate(R.menu.menu_remove_city, menus);
 			// The menu resource is expected to hold Cancel first and Done second, each with an
 			// action view.
 			cancelView = menus.getItem(0).getActionView();
 			doneView = menus.getItem(1).getActionView();
 
-			cancelBtnImg = (ImageView) cancelView.findViewById(2130968584);
-			doneBtnImg = (ImageView) doneView.findViewById(2130968586);
-			doneBtnTxt = (TextView) doneView.findViewById(2130968587);
+			cancelBtnImg = (ImageView) cancelView.findViewById(R.id.action_bar_bottom_button_img);
+			doneBtnImg = (ImageView) doneView.findViewById(R.id.action_bar_bottom_done_img);
+			doneBtnTxt = (TextView) doneView.findViewById(R.id.action_bar_bottom_button_txt);
 
 			// Button icons are shown only in landscape. In portrait only the text remains.
 			int idx = getResources().getConfiguration().orientation;
@@ -241,7 +242,7 @@ public class MenuChangeOrders extends Activity {
 					@Override
 					public boolean onLongClick(View v) {
 
-						toastHint = Util.toastHint(MenuChangeOrders.this, v, getResources().getString(2131165274));
+						toastHint = Util.toastHint(MenuChangeOrders.this, v, getResources().getString(R.string.app_btn_done));
 						return false;
 					}
 				});
@@ -256,7 +257,7 @@ public class MenuChangeOrders extends Activity {
 			cancelView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					toastHint = Util.toastHint(MenuChangeOrders.this, v, getResources().getString(2131165194));
+					toastHint = Util.toastHint(MenuChangeOrders.this, v, getResources().getString(R.string.app_btn_cancel));
 					return false;
 				}
 			});
@@ -275,10 +276,10 @@ public class MenuChangeOrders extends Activity {
 		case android.R.id.home:
 			finish();
 			break;
-		case 2130968751:
+		case R.id.action_bar_both_corners_cancel_layout:
 			finish();
 			break;
-		case 2130968752:
+		case R.id.action_bar_both_corners_done_layout:
 			doneRun();
 			break;
 		default:
@@ -309,32 +310,32 @@ public class MenuChangeOrders extends Activity {
 
 			// onCreateDialog builds this dialog only on the first showDialog(999). Later openings
 			// reuse it, so the radio and label set here are not refreshed then.
-			View slog_view = LayoutInflater.from(getApplicationContext()).inflate(2130903055, null);
+			View slog_view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.slog, null);
 
-			LogGroup = (RadioGroup) slog_view.findViewById(2130968608);
+			LogGroup = (RadioGroup) slog_view.findViewById(R.id.Slog_RadioGroup);
 			LogGroup.setOnCheckedChangeListener(mRadioCheck);
 
-			mSlogText = (TextView) slog_view.findViewById(2130968607);
+			mSlogText = (TextView) slog_view.findViewById(R.id.Slog_Text);
 
-			mSlogEdit = (EditText) slog_view.findViewById(2130968612);
+			mSlogEdit = (EditText) slog_view.findViewById(R.id.Slog_Edit);
 			mSlogState = SLog.log_on;
 
 			if (mSlogText != null) {
 				switch (mSlogState) {
 				case 0:
 					mSlogText.setText("SLog Current State : "
-							+ getResources().getString(2131165304));
-					LogGroup.check(2130968609);
+							+ getResources().getString(R.string.Slog_Off));
+					LogGroup.check(R.id.Slog_Radio_Off);
 					break;
 				case 1:
 					mSlogText.setText("SLog Current State : "
-							+ getResources().getString(2131165305));
-					LogGroup.check(2130968610);
+							+ getResources().getString(R.string.Slog_On));
+					LogGroup.check(R.id.Slog_Radio_On);
 					break;
 				case 2:
 					mSlogText.setText("SLog Current State : "
-							+ getResources().getString(2131165306));
-					LogGroup.check(2130968611);
+							+ getResources().getString(R.string.Slog_Debug));
+					LogGroup.check(R.id.Slog_Radio_Debug);
 					break;
 
 				default:
@@ -344,7 +345,7 @@ public class MenuChangeOrders extends Activity {
 			}
 			ret = new AlertDialog.Builder(this)
 					.setIcon(android.R.drawable.ic_dialog_alert)
-					.setTitle(getResources().getString(2131165303))
+					.setTitle(getResources().getString(R.string.string_dialog_slog))
 					.setView(slog_view)
 					.setPositiveButton("Ok",
 							new DialogInterface.OnClickListener() {
@@ -365,12 +366,12 @@ public class MenuChangeOrders extends Activity {
 														.setText("SLog Current State : "
 																+ getResources()
 																		.getString(
-																				2131165304));
+																				R.string.Slog_Off));
 												Toast.makeText(
 														getBaseContext(),
 														getResources()
 																.getString(
-																		2131165304),
+																		R.string.Slog_Off),
 														Toast.LENGTH_SHORT)
 														.show();
 
@@ -380,12 +381,12 @@ public class MenuChangeOrders extends Activity {
 														.setText("SLog Current State : "
 																+ getResources()
 																		.getString(
-																				2131165305));
+																				R.string.Slog_On));
 												Toast.makeText(
 														getBaseContext(),
 														getResources()
 																.getString(
-																		2131165305),
+																		R.string.Slog_On),
 														Toast.LENGTH_SHORT)
 														.show();
 											} else {
@@ -394,12 +395,12 @@ public class MenuChangeOrders extends Activity {
 														.setText("SLog Current State : "
 																+ getResources()
 																		.getString(
-																				2131165306));
+																				R.string.Slog_Debug));
 												Toast.makeText(
 														getBaseContext(),
 														getResources()
 																.getString(
-																		2131165306),
+																		R.string.Slog_Debug),
 														Toast.LENGTH_SHORT)
 														.show();
 											}
@@ -412,13 +413,13 @@ public class MenuChangeOrders extends Activity {
 											if (mSlogText != null) {
 												switch (mSlogState) {
 												case 0:
-													LogGroup.check(2130968609);
+													LogGroup.check(R.id.Slog_Radio_Off);
 													break;
 												case 1:
-													LogGroup.check(2130968610);
+													LogGroup.check(R.id.Slog_Radio_On);
 													break;
 												case 2:
-													LogGroup.check(2130968611);
+													LogGroup.check(R.id.Slog_Radio_Debug);
 													break;
 
 												default:
@@ -446,13 +447,13 @@ public class MenuChangeOrders extends Activity {
 									if (mSlogText != null) {
 										switch (mSlogState) {
 										case 0:
-											LogGroup.check(2130968609);
+											LogGroup.check(R.id.Slog_Radio_Off);
 											break;
 										case 1:
-											LogGroup.check(2130968610);
+											LogGroup.check(R.id.Slog_Radio_On);
 											break;
 										case 2:
-											LogGroup.check(2130968611);
+											LogGroup.check(R.id.Slog_Radio_Debug);
 											break;
 
 										default:
@@ -517,15 +518,15 @@ public class MenuChangeOrders extends Activity {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-			if (group.getId() == 2130968608) {
+			if (group.getId() == R.id.Slog_RadioGroup) {
 				switch (checkedId) {
-				case 2130968609:
+				case R.id.Slog_Radio_Off:
 					mSlogState = 0;
 					break;
-				case 2130968610:
+				case R.id.Slog_Radio_On:
 					mSlogState = 1;
 					break;
-				case 2130968611:
+				case R.id.Slog_Radio_Debug:
 					mSlogState = 2;
 					break;
 
@@ -756,11 +757,11 @@ public class MenuChangeOrders extends Activity {
 			}
 			
 			MyLinearLayout topLayout = 
-					(MyLinearLayout) ItemView.findViewById(2130968585);
+					(MyLinearLayout) ItemView.findViewById(R.id.action_bar_bottom_button_layout);
 			TextView textview = (TextView) ItemView
-					.findViewById(2130968727);
+					.findViewById(R.id.cityname);
 			TextView textStateview = (TextView) ItemView
-					.findViewById(2130968614);
+					.findViewById(R.id.state);
 			textview.setText(item.getCityName());
 			textStateview.setText(item.getState());
 						
@@ -816,7 +817,7 @@ public class MenuChangeOrders extends Activity {
 		mWindowParams.windowAnimations = 0;
 
 		ImageView v = new ImageView(mCtx);
-		v.setBackgroundResource(2130837676);
+		v.setBackgroundResource(R.drawable.listview_group_bg_holo_light);
 		v.setImageBitmap(bitmap);
 
 		mWindowManager = (WindowManager)mCtx.getSystemService(Context.WINDOW_SERVICE); 
@@ -1136,7 +1137,7 @@ public class MenuChangeOrders extends Activity {
 				case MotionEvent.ACTION_DOWN:
 					// dragging is only allowed when the touch starts on the handle
 					perform = false;
-					ImageView iv = (ImageView) view.findViewById(2130968728);
+					ImageView iv = (ImageView) view.findViewById(R.id.drag_handle);
 					if (iv != null) {
 						if (ev.getX() > iv.getLeft() && ev.getX() < iv.getRight()) {
 							perform = true;

@@ -268,7 +268,7 @@ public class GetMapInfoManager {
 								case 6:
 									if(temp != null){		
 										for(MapCityInfo i : temp){
-											i.setZoomlevel(5);
+											i.setZoomlevel(6);
 											mMapInfoZoomList6.add(i);
 										}
 										SLog.d("", "url6 "+mMapInfoZoomList6.size()+" cities");
@@ -278,7 +278,7 @@ public class GetMapInfoManager {
 								case 7:
 									if(temp != null){		
 										for(MapCityInfo i : temp){
-											i.setZoomlevel(5);
+											i.setZoomlevel(7);
 											mMapInfoZoomList7.add(i);
 										}
 										SLog.d("", "url7 "+mMapInfoZoomList7.size()+" cities");

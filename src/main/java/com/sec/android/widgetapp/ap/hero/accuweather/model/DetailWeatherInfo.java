@@ -29,8 +29,8 @@ public class DetailWeatherInfo implements Parcelable {
     public DetailWeatherInfo(Parcel source) {
 
         todayInfo = (TodayWeatherInfo) source.readParcelable(TodayWeatherInfo.class.getClassLoader());
-        source.readTypedList(forecasts, null);
-        source.readTypedList(hourInfo, null);
+        source.readTypedList(forecasts, GeneralWeatherInfo.CREATOR);
+        source.readTypedList(hourInfo, HourWeatherInfo.CREATOR);
 
     }
 

@@ -45,8 +45,7 @@ public class TodayWeatherInfo extends GeneralWeatherInfo implements Parcelable {
     Double mNightHailAmount;
     Double mNightPrecipitationAmount;
     /**
-     * Leaves every amount null, so all eight amount setters must run before this object is written
-     * to a Parcel.
+     * Leaves every amount null; an amount still null is written to a Parcel as 0.
      */
     public TodayWeatherInfo() {
     }
@@ -422,21 +421,21 @@ public class TodayWeatherInfo extends GeneralWeatherInfo implements Parcelable {
         out.writeInt(mDaySnowProbability);
         out.writeInt(mDayHailProbability);
         out.writeInt(mDayPrecipitationProbability);
-        // writeDouble takes a primitive, so each Double amount is unboxed here. All eight amounts
-        // must have been set before the object is parcelled, or this throws NullPointerException.
-        out.writeDouble(mDayRainAmount);
-        out.writeDouble(mDaySnowAmount);
-        out.writeDouble(mDayHailAmount);
-        out.writeDouble(mDayPrecipitationAmount);
+        // An amount whose setter has not run is null and is written as 0, as GeneralWeatherInfo
+        // does.
+        out.writeDouble(mDayRainAmount != null ? mDayRainAmount : 0);
+        out.writeDouble(mDaySnowAmount != null ? mDaySnowAmount : 0);
+        out.writeDouble(mDayHailAmount != null ? mDayHailAmount : 0);
+        out.writeDouble(mDayPrecipitationAmount != null ? mDayPrecipitationAmount : 0);
 
         out.writeInt(mNightRainProbability);
         out.writeInt(mNightSnowProbability);
         out.writeInt(mNightHailProbability);
         out.writeInt(mNightPrecipitationProbability);
-        out.writeDouble(mNightRainAmount);
-        out.writeDouble(mNightSnowAmount);
-        out.writeDouble(mNightHailAmount);
-        out.writeDouble(mNightPrecipitationAmount);
+        out.writeDouble(mNightRainAmount != null ? mNightRainAmount : 0);
+        out.writeDouble(mNightSnowAmount != null ? mNightSnowAmount : 0);
+        out.writeDouble(mNightHailAmount != null ? mNightHailAmount : 0);
+        out.writeDouble(mNightPrecipitationAmount != null ? mNightPrecipitationAmount : 0);
     }
 
     /**

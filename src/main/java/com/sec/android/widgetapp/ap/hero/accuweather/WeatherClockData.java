@@ -105,8 +105,9 @@ public class WeatherClockData {
 
     /**
      * Static, so it is shared by every instance, and stopThreads called from one instance
-     * interrupts requests started by another. Entries are added in performRefresh and removed by
-     * index in deleteMe.
+     * interrupts requests started by another. Entries are added in performRefresh and cleared by
+     * index in deleteMe, so the later requests' positions stay valid. Both lock on the class,
+     * since replies arrive on worker threads.
      */
     private static ArrayList<Thread> httpThreads = new ArrayList<Thread>();
     
@@ -867,7 +868,7 @@ public class WeatherClockData {
     /**
      * Interrupts every live request thread started by any instance and empties the shared list.
      */
-    private static void stopThreads() {
+    private static synchronized void stopThreads() {
 		if (httpThreads != null) {
 		     Iterator<Thread> it = httpThreads.iterator();
 		     while (it.hasNext()) {
@@ -939,15 +940,19 @@ public class WeatherClockData {
 						deleteMe(position);
 					}
 				});
-		httpThreads.add(t);
+		synchronized (WeatherClockData.class) {
+			httpThreads.add(t);
+		}
 	}
 
 	/**
-	 * Removes by index, and only when the index is still inside the list.
+	 * Clears by index, and only when the index is still inside the list.
 	 */
 	public void deleteMe(int position) {
-		if(httpThreads != null && httpThreads.size() > position) {
-			httpThreads.remove(position);
+		synchronized (WeatherClockData.class) {
+			if(httpThreads != null && httpThreads.size() > position) {
+				httpThreads.set(position, null);
+			}
 		}
 	}
 

@@ -395,8 +395,11 @@ public class MyCurrentLocation {
 
             // Fallback after 30000 ms (30 s). With no fix yet and cancel flag 1, the last stored
             // coordinates are looked up. The active listeners are removed whether or not a fix
-            // arrived.
-            timer = new Timer();
+            // arrived. A timer still pending from an earlier request is cancelled first.
+            if (timer != null)
+                timer.cancel();
+            final Timer runTimer = new Timer();
+            timer = runTimer;
             timer.schedule(new TimerTask() {
                 public void run() {
                     if ((true != isGetLocation())
@@ -415,7 +418,7 @@ public class MyCurrentLocation {
                         currentLocationHandler.sendEmptyMessageDelayed(202, 10000);
                     }
                     removeLocationListener();
-
+                    runTimer.cancel();
                 }
             }, 30000);
         } else {

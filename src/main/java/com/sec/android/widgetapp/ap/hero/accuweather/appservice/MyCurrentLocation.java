@@ -559,6 +559,10 @@ public class MyCurrentLocation {
                 getCurrentLocation();
             }
 
+            // A timer still pending from an earlier request is cancelled first.
+            if (timer != null) {
+                timer.cancel();
+            }
             final Timer runTimer = new Timer();
             timer = runTimer;
             timer.schedule(new TimerTask() {

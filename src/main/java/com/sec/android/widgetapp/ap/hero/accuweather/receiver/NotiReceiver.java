@@ -48,6 +48,10 @@ public class NotiReceiver extends BroadcastReceiver {
     private String mCurLocation = null;
     private MyCurrentLocation mcl;
     private android.os.Handler getDataHandler = new Handler();
+    /**
+     * Holds the broadcast open while a location lookup runs; getLocDataHandler finishes it.
+     */
+    private PendingResult mPendingResult;
 
     /**
      * Receives results from MyCurrentLocation. 200 carries the fix and weather bundle, while 1010
@@ -96,6 +100,10 @@ public class NotiReceiver extends BroadcastReceiver {
                 }
             } else if (msg.what == 201) {
                 SLog.d("", "NotiReceiver GET_CURRENT_LOCATION_PROVIDER_ERR");
+            }
+            if (mPendingResult != null) {
+                mPendingResult.finish();
+                mPendingResult = null;
             }
         }
     };
@@ -683,9 +691,11 @@ public class NotiReceiver extends BroadcastReceiver {
 
     /**
      * Without a connection nothing is requested, and no notification is shown for this alert.
+     * Otherwise the broadcast goes async, so the process is kept until the answer arrives.
      */
     private void getCurrentLocation(Context context) {
         if (Util.checkNetworkConnected(context)) {
+            mPendingResult = goAsync();
             getLocationInfo();
         }
     }

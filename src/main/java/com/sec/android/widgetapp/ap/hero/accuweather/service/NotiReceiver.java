@@ -58,6 +58,10 @@ public class NotiReceiver extends BroadcastReceiver {
      * Used only to post a log message when saveData fails.
      */
     private Handler getDataHandler = new Handler();
+    /**
+     * Holds the broadcast open while a location lookup runs; getLocDataHandler finishes it.
+     */
+    private PendingResult mPendingResult;
 
     @Override
 	public void onReceive(Context context, Intent intent) {
@@ -534,10 +538,12 @@ public class NotiReceiver extends BroadcastReceiver {
 
 	/**
 	 * Starts the lookup only when Util reports a network connection; otherwise nothing more
-	 * happens and no notification is shown for this trigger.
+	 * happens and no notification is shown for this trigger. Otherwise the broadcast goes async,
+	 * so the process is kept until the answer arrives.
 	 */
 	private void getCurrentLocation(Context context) {
 		if (Util.checkNetworkConnected(context)) {
+			mPendingResult = goAsync();
 			getLocationInfo();
 		}
 	}
@@ -585,6 +591,10 @@ public class NotiReceiver extends BroadcastReceiver {
                 }
 			} else if (msg.what == 201) {
 				SLog.d("", "NotiReceiver GET_CURRENT_LOCATION_PROVIDER_ERR");
+			}
+			if (mPendingResult != null) {
+				mPendingResult.finish();
+				mPendingResult = null;
 			}
 		}
 	};

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -75,6 +76,12 @@ public class NotiReceiverTest {
 		assertEquals("cityId:current", tap.getStringExtra("searchlocation"));
 		assertEquals("328328", DBHelper.getRealLocation(ctx));
 		assertEquals(1, alarms.getScheduledAlarms().size()); // the next day's alert
+
+		// The lookup outlives onReceive, so the broadcast stays open until its answer is in.
+		BroadcastReceiver receiver = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+				new Intent("com.sec.android.widgetapp.ap.hero.accuweather.action.ALERT_NOTIFICATION")).get(0);
+		assertTrue(shadowOf(receiver).wentAsync());
+		assertTrue(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
 	}
 
 	@Test

@@ -996,6 +996,8 @@ public class WeatherClockSearchDetailGL extends Activity implements
 			mLineGrapBoxLayout.setVisibility(View.VISIBLE);
 			mWeatherBackRightBtn.setVisibility(View.GONE);
 			mWeatherBackLeftBtn.setVisibility(View.VISIBLE);
+			// onPause released the graph, so it is drawn again.
+			updateDrawGraphView();
 		} else {
 			mWeatherBox.setVisibility(View.VISIBLE);
 			mLineGrapBoxLayout.setVisibility(View.GONE);

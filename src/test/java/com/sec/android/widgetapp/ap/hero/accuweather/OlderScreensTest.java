@@ -3,13 +3,17 @@ package com.sec.android.widgetapp.ap.hero.accuweather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The older screens the current ones replaced open from the intents their callers send, with
@@ -117,7 +124,14 @@ public class OlderScreensTest {
 		open(MapsActivity.class, new Intent(ctx, MapsActivity.class).putParcelableArrayListExtra("mapweather", mapWeather)
 				.putExtra("pre_lat", 37.557).putExtra("pre_lon", 126.991).putExtra("pre_loc", "226081").putExtra("tempscale", 1).putExtra("launcher", -83300).putExtra("flags", -52100));
 
-		// As the map hands a tapped city to the preview.
+		WeatherClockSearchDetailGL preview = open(WeatherClockSearchDetailGL.class, previewOfSeoul());
+		assertEquals("Seoul", text(preview.getWindow().getDecorView(), R.id.weather_city));
+		assertBelowActionBar(preview, preview.findViewById(R.id.weather_city));
+		assertBelowActionBar(preview, preview.findViewById(R.id.current_temper));
+	}
+
+	/** As the map hands a tapped city (Seoul, stored) to the preview. */
+	private Intent previewOfSeoul() {
 		DetailWeatherInfo weather = DBHelper.getDetailWeatherInfo(ctx, "226081");
 		CityInfo city = new CityInfo();
 		city.setCity("Seoul");
@@ -126,11 +140,21 @@ public class OlderScreensTest {
 		for (int i = 0; i < weather.getForcastSize(); i++) {
 			forecast.add(weather.getForecastInfo(i));
 		}
-		WeatherClockSearchDetailGL preview = open(WeatherClockSearchDetailGL.class, new Intent(ctx, WeatherClockSearchDetailGL.class)
+		return new Intent(ctx, WeatherClockSearchDetailGL.class)
 				.putExtra("todayInfo", new SearchWeatherInfo(weather.getTodayWeatherInfo())).putExtra("cityInfo", city)
-				.putExtra("flags", -39900).putParcelableArrayListExtra("forcastList", forecast));
-		assertEquals("Seoul", text(preview.getWindow().getDecorView(), R.id.weather_city));
-		assertBelowActionBar(preview, preview.findViewById(R.id.weather_city));
-		assertBelowActionBar(preview, preview.findViewById(R.id.current_temper));
+				.putExtra("flags", -39900).putParcelableArrayListExtra("forcastList", forecast);
+	}
+
+	@Test
+	public void previewGraphIsDrawnAgainWhenThePreviewComesBack() throws Exception {
+		StoredCities.store(ctx, "226081");
+		ActivityController<WeatherClockSearchDetailGL> preview = Robolectric.buildActivity(WeatherClockSearchDetailGL.class, previewOfSeoul()).setup();
+		preview.get().findViewById(R.id.weather_back_right).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		preview.pause().resume(); // as after a day page in the browser
+
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+		((ViewGroup) preview.get().findViewById(R.id.linegraph_box)).getChildAt(0).draw(canvas);
+		assertTrue(shadowOf(canvas).hasDrawnCircle()); // the days' highs and lows
 	}
 }

@@ -29,6 +29,8 @@ import com.sec.android.widgetapp.ap.hero.accuweather.db.DBHelper;
 import com.sec.android.widgetapp.ap.hero.accuweather.http.HttpClientThread;
 import com.sec.android.widgetapp.ap.hero.accuweather.provider.accuweather.AccuContentProvider;
 
+import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -201,6 +203,18 @@ public class WeatherClockDetailTest {
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertFalse(effect.isRunningAni());
 		assertFalse(running(icon));
+	}
+
+	@Test
+	public void iconRemovedWhileRunningEndsItsRedrawThread() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		StoredCities.store(ctx, "328328"); // London: showers
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+		ViewGroup layout = shownPage(openFromWidget("328328", 1).setup().get()).findViewById(R.id.weatherIconLayout);
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // a frame attaches the views
+		layout.removeAllViews();
+		Waiter.until(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> !earlier.contains(t.getKey())
+				&& Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(ShowerIconView.class.getName()))));
 	}
 
 	@Test

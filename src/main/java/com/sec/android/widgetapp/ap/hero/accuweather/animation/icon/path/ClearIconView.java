@@ -258,7 +258,8 @@ public class ClearIconView extends View implements IconAnimation{
 		makeAnimation();
 		mIsActiveAnimationThread = true;
 		// onDraw reads the animators' values itself, so this loop is what drives redraws, about
-		// every 45 ms (roughly 22 frames a second). It runs until cancelAnimation clears the flag.
+		// every 45 ms (roughly 22 frames a second). It runs until cancelAnimation or detach
+		// clears the flag.
 		Thread t = new Thread() {
             @Override
             public void run() {
@@ -406,6 +407,8 @@ public class ClearIconView extends View implements IconAnimation{
 	@Override
 	public void onViewDetachedFromWindow(View arg0) {
 		SLog.d("", "onViewDetachedFromWindow : " + this);
+		// stop the redraw thread, it would otherwise loop forever
+		mIsActiveAnimationThread = false;
 		
 		// Detach releases the paint, paths and animators. setScale rebuilds the paint and paths,
 		// and makeAnimation rebuilds the animators.

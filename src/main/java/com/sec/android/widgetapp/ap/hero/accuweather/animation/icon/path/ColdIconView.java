@@ -801,6 +801,8 @@ public class ColdIconView extends View implements IconAnimation {
     @Override
     public void onViewDetachedFromWindow(View v) {
         SLog.d("", "onViewDetachedFromWindow : " + this);
+        // stop the redraw thread, it would otherwise loop forever
+        mIsActiveAnimationThread = false;
 
         if(mAnimators != null && mAnimators.size() > 0) {
             Iterator<HashMap.Entry<Integer, ValueAnimator>> entryIterator = mAnimators.entrySet().iterator();

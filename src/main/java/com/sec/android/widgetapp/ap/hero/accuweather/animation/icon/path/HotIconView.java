@@ -591,6 +591,8 @@ public class HotIconView extends View implements IconAnimation {
     @Override
     public void onViewDetachedFromWindow(View v) {
         SLog.d("", "onViewDetachedFromWindow : " + this);
+        // stop the redraw thread, it would otherwise loop forever
+        mIsActiveAnimationThread = false;
         if (mAnimators != null && mAnimators.size() > 0) {
             for (Map.Entry<Integer, ValueAnimator> entry : mAnimators.entrySet()) {
                 ValueAnimator ani = entry.getValue();

@@ -592,6 +592,8 @@ public class IceIconView extends View implements IconAnimation, View.OnAttachSta
     @Override
     public void onViewDetachedFromWindow(View v) {
         SLog.d("", "onViewDetachedFromWindow : " + this);
+        // stop the redraw thread, it would otherwise loop forever
+        mIsActiveAnimationThread = false;
         if (mAnimators != null) {
             if (mAnimators.size() > 0) {
                 Set<Map.Entry<Integer, ValueAnimator> > anis = mAnimators.entrySet();

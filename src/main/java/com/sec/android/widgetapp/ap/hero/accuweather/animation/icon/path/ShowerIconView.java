@@ -1205,7 +1205,7 @@ public class ShowerIconView extends View implements IconAnimation {
 		// Set after makeAnimation so onDraw never reads animators before they exist.
 		mIsActiveAnimationThread = true;
 		// Redraws about every 30 ms from a background thread, hence postInvalidate rather than
-		// invalidate. The loop exits once cancelAnimation clears the flag.
+		// invalidate. The loop exits once cancelAnimation or detach clears the flag.
 		Thread t = new Thread(){
 			@Override
 			public void run() {
@@ -1300,6 +1300,8 @@ public class ShowerIconView extends View implements IconAnimation {
 	@Override
 	public void onViewDetachedFromWindow(View v) {
 		SLog.d("", "onViewDetachedFromWindow"+" : "+ this);
+		// stop the redraw thread, it would otherwise loop forever
+		mIsActiveAnimationThread = false;
 		// Animators are cancelled and their listeners removed before the fields are nulled, so no
 		// callback touches cleared fields. The bitmap is recycled to free its pixels.
 		if (CloudTranslate != null) {

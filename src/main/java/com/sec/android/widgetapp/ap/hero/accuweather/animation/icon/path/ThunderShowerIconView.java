@@ -761,7 +761,7 @@ public class ThunderShowerIconView extends View implements IconAnimation {
             @Override
             public void run() {
                 // The thread uses postInvalidate() because it runs off the UI thread. It exits
-                // once the flag is cleared by cancelAnimation().
+                // once the flag is cleared by cancelAnimation() or detach.
                 while (mIsActiveAnimationThread) {
                     try {
                         Thread.sleep(30);
@@ -913,6 +913,8 @@ public class ThunderShowerIconView extends View implements IconAnimation {
     @Override
     public void onViewDetachedFromWindow(View v) {
         SLog.d("", "onViewDetachedFromWindow : " + this);
+        // stop the redraw thread, it would otherwise loop forever
+        mIsActiveAnimationThread = false;
 
         if (CloudTranslate != null) {
             CloudTranslate.cancel();

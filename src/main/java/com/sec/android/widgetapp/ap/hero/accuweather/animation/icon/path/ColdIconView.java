@@ -646,7 +646,7 @@ public class ColdIconView extends View implements IconAnimation {
                 HashMap.Entry<Integer, ValueAnimator> entry = entryIterator.next();
                 ValueAnimator ani = entry.getValue();
 
-                if (ani.isRunning()) {
+                if (ani.isStarted()) {
                     // Ending fires the listener's end callback, which removes its listeners. The
                     // old animators then stay silent after the map is cleared.
                     ani.end();
@@ -747,7 +747,7 @@ public class ColdIconView extends View implements IconAnimation {
                 HashMap.Entry<Integer, ValueAnimator> entry = entryIterator.next();
                 ValueAnimator ani = entry.getValue();
 
-                if (ani.isRunning()) {
+                if (ani.isStarted()) {
                     ani.cancel();
                 }
             }
@@ -811,7 +811,7 @@ public class ColdIconView extends View implements IconAnimation {
                 HashMap.Entry<Integer, ValueAnimator> entry = entryIterator.next();
                 ValueAnimator ani = entry.getValue();
 
-                if (ani.isRunning()) {
+                if (ani.isStarted()) {
                     ani.cancel();
                     ani.removeAllListeners();
                 }

@@ -55,7 +55,7 @@ public class ColdIconView extends View implements IconAnimation {
      */
     private HashMap<Integer, ValueAnimator> mAnimators = new HashMap<Integer, ValueAnimator>();
     /**
-     * True while the redraw thread should keep looping. It also makes isRunning report true.
+     * True while the redraw thread should keep looping.
      */
     private boolean mIsActiveAnimationThread = false;
     private Bitmap mBitmap = null;
@@ -619,8 +619,8 @@ public class ColdIconView extends View implements IconAnimation {
                 canvas.restoreToCount(thermometerSaveLavel);
 
 
-                // The thread flag makes isRunning true, so this cancel happens only after the flag
-                // is off and no animator is running.
+                // Once every animator has ended, cancelAnimation clears the thread flag so the
+                // redraw loop exits.
                 if (!isRunning()) {
                     cancelAnimation();
                     Log.d("", "cancelA;");
@@ -776,7 +776,7 @@ public class ColdIconView extends View implements IconAnimation {
                 }
             }
         }
-        return (ret | mIsActiveAnimationThread);
+        return ret;
     }
 
     @Override

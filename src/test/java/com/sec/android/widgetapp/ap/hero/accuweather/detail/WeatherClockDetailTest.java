@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.sec.android.widgetapp.ap.hero.accuweather.Waiter;
 import com.sec.android.widgetapp.ap.hero.accuweather.WeatherServerRule;
 import com.sec.android.widgetapp.ap.hero.accuweather.animation.WeatherEffectView;
 import com.sec.android.widgetapp.ap.hero.accuweather.animation.icon.IconAnimation;
+import com.sec.android.widgetapp.ap.hero.accuweather.animation.icon.IconAnimationManager;
 import com.sec.android.widgetapp.ap.hero.accuweather.animation.icon.path.ShowerIconView;
 import com.sec.android.widgetapp.ap.hero.accuweather.common.Util;
 import com.sec.android.widgetapp.ap.hero.accuweather.db.DBHelper;
@@ -215,6 +218,18 @@ public class WeatherClockDetailTest {
 		layout.removeAllViews();
 		Waiter.until(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> !earlier.contains(t.getKey())
 				&& Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(ShowerIconView.class.getName()))));
+	}
+
+	@Test
+	public void iconAttachedAgainDrawsAgain() {
+		ViewGroup root = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+		View sun = new IconAnimationManager(ctx).getIconAnimation(1, true, 220, 220).getView();
+		root.addView(sun);
+		root.removeView(sun);
+		root.addView(sun);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(220, 220, Bitmap.Config.ARGB_8888));
+		sun.draw(canvas);
+		assertTrue(shadowOf(canvas).hasDrawnPath());
 	}
 
 	@Test

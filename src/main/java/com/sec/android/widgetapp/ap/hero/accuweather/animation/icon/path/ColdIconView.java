@@ -50,8 +50,8 @@ public class ColdIconView extends View implements IconAnimation {
     private Path mPath = null;                                                                        // View Path
     private float mScale = 1.0f;                                                                      // View  Scale
     /**
-     * Keyed by the ANI_TYPE constants. It is filled only by startAnimation and set to null on
-     * detach.
+     * Keyed by the ANI_TYPE constants. It is filled only by startAnimation, set to null on
+     * detach and made anew on the next attach.
      */
     private HashMap<Integer, ValueAnimator> mAnimators = new HashMap<Integer, ValueAnimator>();
     /**
@@ -828,5 +828,10 @@ public class ColdIconView extends View implements IconAnimation {
 
     @Override
     public void onViewAttachedToWindow(View v) {
+        // Rebuilds what onViewDetachedFromWindow released.
+        if (mPaint == null) {
+            mAnimators = new HashMap<Integer, ValueAnimator>();
+            init();
+        }
     }
 }

@@ -582,12 +582,16 @@ public class IceIconView extends View implements IconAnimation, View.OnAttachSta
 
     @Override
     public void onViewAttachedToWindow(View v) {
-
+        // Rebuilds what onViewDetachedFromWindow released.
+        if (mPaint == null) {
+            mAnimators = new HashMap<Integer, ValueAnimator>();
+            init();
+        }
     }
 
     /**
-     * Cancels every running animator and drops all drawing state. mAnimators stays null
-     * afterwards, and init doesn't recreate it.
+     * Cancels every running animator and drops all drawing state. mAnimators stays null until
+     * onViewAttachedToWindow rebuilds it with the paint and paths.
      */
     @Override
     public void onViewDetachedFromWindow(View v) {

@@ -109,7 +109,7 @@ public class RainSnowMixedIconView extends View implements IconAnimation  {
 	}
 	/**
 	 * Builds the paint, the paths and the mask bitmap for the current mScale. It runs again on
-	 * every setScale.
+	 * every setScale, and on attach after a detach released them.
 	 */
 	private void init(){
 		addOnAttachStateChangeListener(this);
@@ -877,6 +877,10 @@ public class RainSnowMixedIconView extends View implements IconAnimation  {
 
     @Override
     public void onViewAttachedToWindow(View v) {
+        // Rebuilds what onViewDetachedFromWindow released.
+        if (mPaint == null) {
+            init();
+        }
     }
     
     /**

@@ -287,7 +287,12 @@ public class SunnyIconView extends View implements IconAnimation{
 	}
 
 	@Override
-	public void onViewAttachedToWindow(View v) {}
+	public void onViewAttachedToWindow(View v) {
+		// Rebuilds what onViewDetachedFromWindow released.
+		if (mPaint == null) {
+			init();
+		}
+	}
 
 	@Override
 	public void onViewDetachedFromWindow(View v) {
@@ -299,7 +304,7 @@ public class SunnyIconView extends View implements IconAnimation{
         SunRotation = null;
         // stop the redraw thread, it would otherwise loop forever
         mIsActiveAnimationThread = false;
-        // init, called through setScale, rebuilds the paint and paths.
+        // init, called through setScale or on attach, rebuilds the paint and paths.
         mPaint = null;
         mSun = null;
         mSunOuter = null;

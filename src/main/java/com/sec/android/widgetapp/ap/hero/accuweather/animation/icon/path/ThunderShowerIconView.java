@@ -907,7 +907,10 @@ public class ThunderShowerIconView extends View implements IconAnimation {
 
     @Override
     public void onViewAttachedToWindow(View v) {
-
+        // Rebuilds what onViewDetachedFromWindow released.
+        if (mPaint == null) {
+            init();
+        }
     }
 
     @Override

@@ -355,14 +355,14 @@ public class ClearIconView extends View implements IconAnimation{
 
 	@Override
 	public void cancelAnimation() throws Exception {
-		if(TranslateAni != null && TranslateAni.isRunning()){
+		if(TranslateAni != null && TranslateAni.isStarted()){
 			TranslateAni.cancel();
 		}
-		if(UnderLineAlphaAni1 != null && UnderLineAlphaAni1.isRunning())
+		if(UnderLineAlphaAni1 != null && UnderLineAlphaAni1.isStarted())
 			UnderLineAlphaAni1.cancel();
-		if(UnderLineAlphaAni2 != null && UnderLineAlphaAni2.isRunning())
+		if(UnderLineAlphaAni2 != null && UnderLineAlphaAni2.isStarted())
 			UnderLineAlphaAni2.cancel();
-		if(UnderLineAlphaAni3 != null && UnderLineAlphaAni3.isRunning())
+		if(UnderLineAlphaAni3 != null && UnderLineAlphaAni3.isStarted())
 			UnderLineAlphaAni3.cancel();
 		
 		// Rest state: no sway, bars fully opaque and unshifted.
@@ -402,6 +402,10 @@ public class ClearIconView extends View implements IconAnimation{
 	
 	@Override
 	public void onViewAttachedToWindow(View arg0) {
+		// Rebuilds what onViewDetachedFromWindow released.
+		if (mPaint == null) {
+			init();
+		}
 	}
 	
 	@Override
@@ -410,8 +414,8 @@ public class ClearIconView extends View implements IconAnimation{
 		// stop the redraw thread, it would otherwise loop forever
 		mIsActiveAnimationThread = false;
 		
-		// Detach releases the paint, paths and animators. setScale rebuilds the paint and paths,
-		// and makeAnimation rebuilds the animators.
+		// Detach releases the paint, paths and animators. setScale or the next attach rebuilds the
+		// paint and paths, and makeAnimation rebuilds the animators.
 		mPaint = null;
 		mMoonPath = null;
 		mUnderLine1 = null;

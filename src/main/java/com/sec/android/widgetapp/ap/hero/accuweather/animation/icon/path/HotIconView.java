@@ -455,7 +455,7 @@ public class HotIconView extends View implements IconAnimation {
         if (mAnimators.size() > 0) {
             for (Map.Entry<Integer, ValueAnimator> entry : mAnimators.entrySet()) {
                 ValueAnimator ani = entry.getValue();
-                if (ani.isRunning())
+                if (ani.isStarted())
                     ani.end();
             }
             mAnimators.clear();
@@ -530,16 +530,16 @@ public class HotIconView extends View implements IconAnimation {
         if (mAnimators != null && mAnimators.size() > 0) {
             for (Map.Entry<Integer, ValueAnimator> entry : mAnimators.entrySet()) {
                 ValueAnimator ani = entry.getValue();
-                if (ani.isRunning())
+                if (ani.isStarted())
                     ani.cancel();
             }
         }
         
-        if (mSunRotation != null && mSunRotation.isRunning())
+        if (mSunRotation != null && mSunRotation.isStarted())
             mSunRotation.cancel();
-        if (mSunScale1 != null && mSunScale1.isRunning())
+        if (mSunScale1 != null && mSunScale1.isStarted())
             mSunScale1.cancel();
-        if (mSunScale2 != null && mSunScale2.isRunning())
+        if (mSunScale2 != null && mSunScale2.isStarted())
             mSunScale2.cancel();
         
         mIsActiveAnimationThread = false;
@@ -586,6 +586,11 @@ public class HotIconView extends View implements IconAnimation {
 
     @Override
     public void onViewAttachedToWindow(View v) {
+        // Rebuilds what onViewDetachedFromWindow released.
+        if (mPaint == null) {
+            mAnimators = new HashMap<Integer, ValueAnimator>();
+            init();
+        }
     }
 
     @Override
@@ -596,7 +601,7 @@ public class HotIconView extends View implements IconAnimation {
         if (mAnimators != null && mAnimators.size() > 0) {
             for (Map.Entry<Integer, ValueAnimator> entry : mAnimators.entrySet()) {
                 ValueAnimator ani = entry.getValue();
-                if (ani.isRunning()) {
+                if (ani.isStarted()) {
                     ani.cancel();
                     ani.removeAllListeners();
                 }

@@ -797,40 +797,40 @@ public class RainSnowMixedIconView extends View implements IconAnimation  {
 	
 	@Override
 	public void cancelAnimation() throws Exception {
-		if(CloudTranslate != null && CloudTranslate.isRunning()){
+		if(CloudTranslate != null && CloudTranslate.isStarted()){
 			CloudTranslate.cancel();
 		}
-		if(IconTranslate != null && IconTranslate.isRunning()){
+		if(IconTranslate != null && IconTranslate.isStarted()){
 			IconTranslate.cancel();
 		}
-		if(RainDropT1 != null && RainDropT1.isRunning()){
+		if(RainDropT1 != null && RainDropT1.isStarted()){
 			RainDropT1.cancel();
 		}
-		if(RainDropT1_1 != null && RainDropT1_1.isRunning()){
+		if(RainDropT1_1 != null && RainDropT1_1.isStarted()){
 			RainDropT1_1.cancel();
 		}
-		if(RainDropT2 != null && RainDropT2.isRunning()){
+		if(RainDropT2 != null && RainDropT2.isStarted()){
 			RainDropT2.cancel();
 		}
-		if(DropScale1 != null && DropScale1.isRunning()){
+		if(DropScale1 != null && DropScale1.isStarted()){
 			DropScale1.cancel();
 		}
-		if(DropScale2 != null && DropScale2.isRunning()){
+		if(DropScale2 != null && DropScale2.isStarted()){
 			DropScale2.cancel();
 		}
-		if(DropScale3 != null && DropScale3.isRunning()){
+		if(DropScale3 != null && DropScale3.isStarted()){
 			DropScale3.cancel();
 		}
-		if(DropCenterT1 != null && DropCenterT1.isRunning()){
+		if(DropCenterT1 != null && DropCenterT1.isStarted()){
 			DropCenterT1.cancel();
 		}
-		if(DropCenterT2 != null && DropCenterT2.isRunning()){
+		if(DropCenterT2 != null && DropCenterT2.isStarted()){
 			DropCenterT2.cancel();
 		}
-		if(DropCenterT3 != null && DropCenterT3.isRunning()){
+		if(DropCenterT3 != null && DropCenterT3.isStarted()){
 			DropCenterT3.cancel();
 		}
-		if(DropCenterT3_1 != null && DropCenterT3_1.isRunning()){
+		if(DropCenterT3_1 != null && DropCenterT3_1.isStarted()){
 			DropCenterT3_1.cancel();
 		}
 		mIsActiveAnimationThread = false;

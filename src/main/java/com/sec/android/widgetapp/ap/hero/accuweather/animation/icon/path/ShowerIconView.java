@@ -1226,31 +1226,31 @@ public class ShowerIconView extends View implements IconAnimation {
 	@Override
 	public void cancelAnimation() throws Exception {
 		if (CloudTranslate != null) {
-			if( CloudTranslate.isRunning())
+			if( CloudTranslate.isStarted())
 			CloudTranslate.cancel();
 		}
 		if (mIconTranslate != null) {
-			if(mIconTranslate.isRunning())
+			if(mIconTranslate.isStarted())
 			mIconTranslate.cancel();
 		}
 		if (mDrop1 != null) {
-			if( mDrop1.isRunning())
+			if( mDrop1.isStarted())
 			mDrop1.cancel();
 		}
 		if (mDrop2 != null) {
-			if( mDrop2.isRunning())
+			if( mDrop2.isStarted())
 			mDrop2.cancel();
 		}
 		if (mDrop3 != null) {
-			if( mDrop3.isRunning())
+			if( mDrop3.isStarted())
 			mDrop3.cancel();
 		}
 		if (mDrop4 != null) {
-			if( mDrop4.isRunning())
+			if( mDrop4.isStarted())
 			mDrop4.cancel();
 		}
 		if (mDrop5 != null) {
-			if( mDrop5.isRunning())
+			if( mDrop5.isStarted())
 			mDrop5.cancel();
 		}
 		// Clearing the flag ends the redraw thread and makes onDraw use zero offsets.
@@ -1296,6 +1296,10 @@ public class ShowerIconView extends View implements IconAnimation {
 	
 	@Override
 	public void onViewAttachedToWindow(View v) {
+		// Rebuilds what onViewDetachedFromWindow released.
+		if (mPaint == null) {
+			init();
+		}
 	}
 	@Override
 	public void onViewDetachedFromWindow(View v) {

@@ -781,31 +781,31 @@ public class ThunderShowerIconView extends View implements IconAnimation {
     @Override
     public void cancelAnimation() throws Exception {
 
-        if (CloudTranslate != null && CloudTranslate.isRunning()) {
+        if (CloudTranslate != null && CloudTranslate.isStarted()) {
             CloudTranslate.cancel();
         }
 
-        if (IconTranslateX != null && IconTranslateX.isRunning()) {
+        if (IconTranslateX != null && IconTranslateX.isStarted()) {
             IconTranslateX.cancel();
         }
 
-        if (DropTy1 != null && DropTy1.isRunning()) {
+        if (DropTy1 != null && DropTy1.isStarted()) {
             DropTy1.cancel();
         }
 
-        if (DropTy2 != null && DropTy2.isRunning()) {
+        if (DropTy2 != null && DropTy2.isStarted()) {
             DropTy2.cancel();
         }
 
-        if (DropTy4 != null && DropTy4.isRunning()) {
+        if (DropTy4 != null && DropTy4.isStarted()) {
             DropTy4.cancel();
         }
 
-        if (DropTy5 != null && DropTy5.isRunning()) {
+        if (DropTy5 != null && DropTy5.isStarted()) {
             DropTy5.cancel();
         }
 
-        if (DropThunderTy3 != null && DropThunderTy3.isRunning()) {
+        if (DropThunderTy3 != null && DropThunderTy3.isStarted()) {
             DropThunderTy3.cancel();
         }
         mIsActiveAnimationThread = false;
